@@ -1,0 +1,38 @@
+package com.calmemex.wxsproject.activity.addcustomerfragment.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.calmemex.wxsproject.R
+import com.calmemex.wxsproject.activity.addcustomerfragment.model.CustomerDetailsBeans
+import com.calmemex.wxsproject.activity.addcustomerfragment.view.UpDataCustomerActivity
+import com.calmemex.wxsproject.base.baseadapter.CommonAdapter
+import com.calmemex.wxsproject.base.baseadapter.ViewHolder
+
+import java.util.ArrayList
+
+class CustomerUpDataHouAdapter(mContext: Context, dataList: ArrayList<CustomerDetailsBeans.DataBean.LaterImgBean>, layoutId: Int) :
+    CommonAdapter<CustomerDetailsBeans.DataBean.LaterImgBean>(mContext, dataList, layoutId) {
+    override fun bindData(holder: ViewHolder, data: CustomerDetailsBeans.DataBean.LaterImgBean, position: Int) {
+        val iv_img = holder.getView(R.id.item_img) as ImageView
+        if (data.id == "-1"){
+            Glide.with(mContext).load("file://" + data.path).into(iv_img) // id "-1": image from a local file
+        }else{
+            // Any other id is loaded from the fixed server base, with path appended.
+            Glide.with(mContext).load("http://203.0.113.10:80/" + data.path).into(iv_img)
+        }
+        iv_img.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // The cast requires this adapter's context to be an UpDataCustomerActivity. Any
+                // other context throws ClassCastException on click.
+                val mactivity = mContext as UpDataCustomerActivity
+                // Type 2 tells the activity that the tap came from this adapter, where
+                // CustomerUpDataQianAdapter passes 1. The position is the one captured at bind
+                // time.
+                mactivity.adapterDeleteImage(position,2,data.id)
+            }
+        })
+    }
+}

@@ -1,0 +1,6 @@
+package com.calmemex.wxsproject.baiduyuyin;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class BaiduHcDActivity2 extends AppCompatActivity {
+}

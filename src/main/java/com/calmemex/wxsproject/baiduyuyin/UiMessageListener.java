@@ -1,0 +1,7 @@
+package com.calmemex.wxsproject.baiduyuyin;
+
+/**
+ * Adds nothing, so instances behave exactly like MessageListener.
+ */
+public class UiMessageListener extends MessageListener {
+}
