@@ -19,6 +19,8 @@ abstract class BasePresenter<V : BaseView>(mView: V) {
         this.mDisposable = CompositeDisposable()
     }
 
+    protected val view: V? @JvmName("viewOrNull") get() = getView()
+
     protected fun getView(): V? {
         return if (isViewAttached()) mView?.get() else null
     }

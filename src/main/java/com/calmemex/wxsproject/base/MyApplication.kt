@@ -31,7 +31,10 @@ class MyApplication : Application() {
 
         var myApp: MyApplication? = null
 
+        @get:JvmName("typeResultValue") @set:JvmName("typeResultValue")
         var typeResult = ""
+        fun getTypeResult(): String = typeResult
+        fun setTypeResult(result: String) { typeResult = result }
 
 
         var bluetoothLeDeviceList: MutableList<BluetoothLeDevice>? = null
@@ -83,11 +86,25 @@ class MyApplication : Application() {
     }
 
 
+    @get:JvmName("clicktypeValue") @set:JvmName("clicktypeValue")
     var clicktype = "";
+    @set:JvmName("clickidValue")
     var clickid = "";
+    @get:JvmName("clickpositionValue") @set:JvmName("clickpositionValue")
     var clickposition = -1;
+    @get:JvmName("clickisZanValue") @set:JvmName("clickisZanValue")
     var clickisZan = false
+    @get:JvmName("clickisZanNumValue") @set:JvmName("clickisZanNumValue")
     var clickisZanNum = "0"
+    fun getClicktype(): String = clicktype
+    fun setClicktype(type: String) { clicktype = type }
+    fun setClickid(id: String) { clickid = id }
+    fun getClickposition(): Int = clickposition
+    fun setClickposition(position: Int) { clickposition = position }
+    fun getClickisZan(): Boolean = clickisZan
+    fun setClickisZan(isZan: Boolean) { clickisZan = isZan }
+    fun getClickisZanNum(): String = clickisZanNum
+    fun setClickisZanNum(num: String) { clickisZanNum = num }
 
     /**
      * Reloads from storage on each call and replaces the shared list; any load exception leaves an

@@ -11,6 +11,7 @@ interface RequestApi {
 
     companion object {
         var HOOT6005 : String = "http://203.0.113.10:80"    //基地址
+        @JvmName("hoot6005Url") fun getHOOT6005(): String = HOOT6005
     }
 
 

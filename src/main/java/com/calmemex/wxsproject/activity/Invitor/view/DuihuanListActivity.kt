@@ -103,7 +103,7 @@ class DuihuanListActivity : BaseActivity() {
         params.put("member_id",userid)
         params.put("page",page)
         params.put("pagesize",pagesize)
-        UrlModel.getInstance(this).HttpPost(RequestApi.HOOT6005+"/ApiConsole/order/getmygoldlist",params,1,object :UrlModelImp(){
+        UrlModel.getInstance(this).HttpPost(RequestApi.HOOT6005+"/ApiConsole/order/getmygoldlist",params,1,object :UrlModelImp{
             override fun showSuccess(result: String?, type: Int) {
                 hideLoading()
                 Log.i("info","------------"+result)

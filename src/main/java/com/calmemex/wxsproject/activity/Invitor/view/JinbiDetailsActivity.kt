@@ -187,7 +187,7 @@ class JinbiDetailsActivity : BaseActivity() {
             // iframe, and the embed itself is removed at the end of the pass.
             ele.after("<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>")
             //将"embed" 全部转换成 "iframe"播放视频
-            val e = doc.select("iframe").first()
+            val e = doc.select("iframe").first()!!
             e.attr("src", src)
             //设置屏幕自适应自动布局
             val manager =

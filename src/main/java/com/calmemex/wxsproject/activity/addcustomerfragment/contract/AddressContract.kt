@@ -38,5 +38,5 @@ object AddressContract {
     /**
      * This value, 17, sits apart from the 0 to 7 type codes above.
      */
-    var ResultGetCityCode = 17
+    var resultGetCityCode = 17
 }

@@ -88,7 +88,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
      * back video state.
      */
     var deleteHandler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg?.what == 17) {
                 // The size check keeps removeAt from throwing IndexOutOfBoundsException if the
@@ -170,14 +170,14 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
         })
 
         //添加前期纹理
-        wxq_add.setOnClickListener(WxqAddClickListener(this))
+        wxq_add.setOnClickListener(QianPopupClickListener(this))
         //添加后期纹理
-        wxh_add.setOnClickListener(WxhAddClickListener(this))
+        wxh_add.setOnClickListener(HouPopupClickListener(this))
         //查看前期纹理视频
-        wxq_vedio_view.setOnClickListener(WxqVedioViewClickListener(this))
+        wxq_vedio_view.setOnClickListener(DeleteQianVideoClickListener(this))
 
         //性别选择
-        sex_layout.setOnClickListener(SexLayoutClickListener(this))
+        sex_layout.setOnClickListener(SexPickClickListener(this))
 
         addbtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -215,7 +215,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
         })
 
         //查看后期纹理视频
-        wxh_vedio_view.setOnClickListener(WxhVedioViewClickListener(this))
+        wxh_vedio_view.setOnClickListener(DeleteHouVideoClickListener(this))
     }
 
     override fun initData() {
@@ -361,7 +361,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
         map["customer_id"] = customer_id
         map["member_id"] = getUserid()
         val url = RequestApi.HOOT6005 + "/ApiConsole/customer/delimg"
-        UrlModel.getInstance(this).HttpPost(url, map, type, object : UrlModelImp() {
+        UrlModel.getInstance(this).HttpPost(url, map, type, object : UrlModelImp {
             override fun showSuccess(result: String?, type: Int) {
                 hideLoading()
                 try {
@@ -710,7 +710,6 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                         message.what = 1
                         message.obj = beans.info
                         handler.sendMessage(message)
-                        finish()
                     } else {
                         val message = Message.obtain()
                         message.what = 2

@@ -38,7 +38,7 @@ public class AddressListAdapter(mContext: Context,val dataList:ArrayList<GetAddr
         var itemText1 = holder.getView(R.id.item_text1) as TextView
         var itemTextAddress = holder.getView(R.id.item_address) as TextView
         var itemMorenLayout = holder.getView(R.id.item_morenlayout) as RelativeLayout
-        var itemMorenView = holder.getView(R.id.item_moren_view)
+        var itemMorenView = holder.getView<android.view.View>(R.id.item_moren_view)
         var itemBianji = holder.getView(R.id.bianji_layout) as LinearLayout
         var itemRemove = holder.getView(R.id.remove_layout) as LinearLayout
         itemText1.setText(data.consignee+" "+data.phone)

@@ -209,9 +209,9 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
                                 // An empty page leaves the existing rows and the count text
                                 // unchanged.
                                 if (beans.data.list.size > 0) {
-                                    if (customerAdapter == null) {
-                                        // A null adapter marks a reset, so this response replaces
-                                        // the list. Otherwise the page is appended to cusList and
+                                    if (customerAdapter == null || indexNum == 1) {
+                                        // A null adapter or page 1 marks a reset, so this response
+                                        // replaces the list. Otherwise the page is appended to cusList and
                                         // the same adapter is redrawn.
                                         cusList = beans.data.list as ArrayList<CustomerListBeans.DataBean.ListBean>
                                         customerAdapter = CustomerAdapter(this, cusList, R.layout.customer_recyc_item_layout)

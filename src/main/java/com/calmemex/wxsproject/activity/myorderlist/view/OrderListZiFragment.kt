@@ -312,7 +312,7 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
         map["out_trade_no"] = out_trade_no
         showLoading()
         val url = RequestApi.HOOT6005 + "/ApiConsole/alipay/AliPayApp"
-        UrlModel.getInstance(activity).HttpPost(url, map, 1, object : UrlModelImp() {
+        UrlModel.getInstance(activity).HttpPost(url, map, 1, object : UrlModelImp {
             override fun showSuccess(result: String?, type: Int) {
                 showSuccesss(result, type)
             }

@@ -281,7 +281,7 @@ class RootActivity : BaseActivity()  {
     fun initBanben(){
         val map= HashMap<String,String>()
         map["version"]= ""+APKVersionCodeUtils.getVerName(this)
-        UrlModel.getInstance(this).HttpPost(RequestApi.getHOOT6005() + "/ApiConsole/index/Version",map,1,object :UrlModelImp(){
+        UrlModel.getInstance(this).HttpPost(RequestApi.getHOOT6005() + "/ApiConsole/index/Version",map,1,object :UrlModelImp{
             @SuppressLint("LongLogTag")
             override fun showSuccess(result: String?, type: Int) {
                 Log.i("info",result)

@@ -115,7 +115,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
         params["comment_content"] = "$contentStr"
         val url = RequestApi.HOOT6005+"/ApiConsole/dynamic/Messageadd"
         val urlModel = UrlModel.getInstance(this)
-        urlModel.HttpPost(url, params, 1, object : UrlModelImp() {
+        urlModel.HttpPost(url, params, 1, object : UrlModelImp {
             override fun showSuccess(result: String?, type: Int) {
                 Log.i("info", result)
                 try {
@@ -150,7 +150,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
 
         val url = RequestApi.HOOT6005+"/ApiConsole/dynamic/CommonList"
         val urlModel = UrlModel.getInstance(this)
-        urlModel.HttpPost(url, params, 1, object : UrlModelImp() {
+        urlModel.HttpPost(url, params, 1, object : UrlModelImp {
             override fun showSuccess(result: String?, type: Int) {
                 Log.i("info", result)
                 try {
@@ -201,7 +201,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
         // The loading indicator is hidden on both success and error paths of this request.
         showLoading()
         val urlModel = UrlModel.getInstance(this)
-        urlModel.HttpPost(url, params, 1, object : UrlModelImp() {
+        urlModel.HttpPost(url, params, 1, object : UrlModelImp {
             override fun showSuccess(result: String?, type: Int) {
                 Log.i("info", result)
                 try {
@@ -296,7 +296,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                         } else if (searchinfoBeans.getData().getDynamic_img_or_video() == "2") {
                             findViewById<RelativeLayout>(R.id.item_video_layout).setVisibility(View.GONE)
                             findViewById<RecyclerView>(R.id.item_recycler).setVisibility(View.GONE)
-                            findViewById<RelativeLayout>(R.id.vediolayout).setVisibility(View.GONE)
+                            findViewById<LinearLayout>(R.id.vedio_playlayout).setVisibility(View.GONE)
                         }
                         try {
                             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

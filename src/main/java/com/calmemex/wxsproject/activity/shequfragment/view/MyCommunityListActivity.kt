@@ -135,7 +135,7 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (type == MyCommunitylISTContract.TypeDynamicAgree) {
+        } else if (type == MyCommunitylISTContract.typeDynamicAgree) {
             // Released as soon as any agree response arrives, before parsing, so a parse failure
             // still allows the next tap.
             isDianzan = true

@@ -50,7 +50,7 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         StatusBarUtil.darkMode(this, R.color.white, 0f)
         StatusBarUtil.setPaddingSmart(this, toolbar)
 
-        code_sn = intent.getStringExtra("code_sn")
+        code_sn = intent.getStringExtra("code_sn") ?: ""
 
         val resources = resources
 
@@ -242,7 +242,7 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         for (el in e) {
             val u = el.attr("src")
             el.after("<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>")
-            val f = doc.select("iframe").first()
+            val f = doc.select("iframe").first()!!
             f.attr("src", u)
 
             val wm =

@@ -94,7 +94,7 @@ class TrolleyListActivity : BaseActivity(), TrolleyListContract.View {
                 val trolleyEditNumBeans = JSON.parseObject(msg, TrolleyEditNumBeans::class.java)
                 if (trolleyEditNumBeans != null) {
                     if (trolleyEditNumBeans!!.code == 200) {
-                        initData()
+                        mPresenter.trolleyList(userid)
                     }
                 }
             } catch (e: Exception) {

@@ -1,0 +1,131 @@
+package com.calmemex.wxsproject.activity.addressactivity.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Answer of memberAddress/getUserAddressList: the member's addresses under data.list.
+ */
+public class GetAddressListBeans {
+
+    private int code;
+    private String info;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        /**
+         * One address. It travels as the Serializable "beans" extra; is_default is "1" for the
+         * default address and "0" otherwise.
+         */
+        public static class ListBean implements Serializable {
+
+            private String id;
+            private String consignee;
+            private String phone;
+            private String province_name;
+            private String city_name;
+            private String county_name;
+            private String detailed_address;
+            private String is_default;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getConsignee() {
+                return consignee;
+            }
+
+            public void setConsignee(String consignee) {
+                this.consignee = consignee;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public void setPhone(String phone) {
+                this.phone = phone;
+            }
+
+            public String getProvince_name() {
+                return province_name;
+            }
+
+            public void setProvince_name(String province_name) {
+                this.province_name = province_name;
+            }
+
+            public String getCity_name() {
+                return city_name;
+            }
+
+            public void setCity_name(String city_name) {
+                this.city_name = city_name;
+            }
+
+            public String getCounty_name() {
+                return county_name;
+            }
+
+            public void setCounty_name(String county_name) {
+                this.county_name = county_name;
+            }
+
+            public String getDetailed_address() {
+                return detailed_address;
+            }
+
+            public void setDetailed_address(String detailed_address) {
+                this.detailed_address = detailed_address;
+            }
+
+            public String getIs_default() {
+                return is_default;
+            }
+
+            public void setIs_default(String is_default) {
+                this.is_default = is_default;
+            }
+        }
+    }
+}

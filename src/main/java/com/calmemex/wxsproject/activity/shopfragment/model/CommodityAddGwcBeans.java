@@ -1,0 +1,31 @@
+package com.calmemex.wxsproject.activity.shopfragment.model;
+
+/**
+ * Answer of trolley/addTrolley.
+ */
+public class CommodityAddGwcBeans {
+    /**
+     * 200 means success.
+     */
+    private int code;
+    /**
+     * The server's message, shown as a toast.
+     */
+    private String info;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+}

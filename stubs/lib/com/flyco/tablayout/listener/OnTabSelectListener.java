@@ -1,0 +1,9 @@
+// Stand-in for FlycoTabLayout's OnTabSelectListener: only what this app calls.
+package com.flyco.tablayout.listener;
+
+/** Told when the user taps a tab: another tab (onTabSelect) or the one already selected (onTabReselect). */
+public interface OnTabSelectListener {
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
