@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.calmemex.wxsproject.activity.loginactivity.view.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -50,6 +53,28 @@ public final class AppTestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Registers an account through the login screen as a user does (register tab, phone, "get code",
+     * password, submit) and returns the screen the app opens then: RootActivity, logged in.
+     */
+    public static <T extends Activity> T register(String phone, String password) {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.topt2).performClick();
+        ((EditText) login.findViewById(R.id.login_edit)).setText(phone);
+        login.findViewById(R.id.yzm_text).performClick();
+        EditText code = login.findViewById(R.id.yzm_edit);
+        if (!waitFor(() -> code.getText().length() > 0)) {
+            throw new AssertionError("no SMS code for " + phone);
+        }
+        ((EditText) login.findViewById(R.id.pass_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("registration of " + phone + " failed");
+        }
+        return follow(login);
     }
 
     /** Lets the main looper and the requests in flight run for the given real time. */
