@@ -309,7 +309,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void myPostsDeleteAfterConfirmation() {
+    public void myPostsDeleteAfterConfirmationDownToNone() {
         RootActivity root = loggedIn("13740000008").get();
         String uid = root.getUserid();
         publishText(uid, "要删除的动态", "1");
@@ -330,6 +330,11 @@ public class CommunityJobsTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("要保留的动态", own(uid).getJSONObject(0).getString("topic"));
         assertEquals(1, own(uid).size());
+        row(rv, 0).findViewById(R.id.item_deletelayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> own(uid).isEmpty()));
+        AppTestSupport.settle(300);
+        assertTrue(rv.getAdapter() == null || rv.getAdapter().getItemCount() == 0);
     }
 
     @Test

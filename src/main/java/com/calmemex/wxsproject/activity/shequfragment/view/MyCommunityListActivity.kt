@@ -175,7 +175,8 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
                 if (beans != null) {
                     if (beans.code == 200) {
                         showToast(beans!!.info)
-                        // After a successful delete the whole list is reloaded from page 1.
+                        // After a successful delete the shown rows are dropped and the list is reloaded from page 1.
+                        community_recycview.adapter = null
                         initData()
                     } else {
                         showToast(beans!!.info)
