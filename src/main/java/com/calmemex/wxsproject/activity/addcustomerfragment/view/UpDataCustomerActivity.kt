@@ -230,6 +230,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                     if (beans.data != null) {
                         add_name.setText(Editable.Factory.getInstance().newEditable(beans.data.name.toString()))
                         add_phone.setText(Editable.Factory.getInstance().newEditable(beans.data.phone_number.toString()))
+                        sexType = beans.data.sex
                         if (beans.data.sex == "1") {
                             add_sex.setText("男")
                         } else {

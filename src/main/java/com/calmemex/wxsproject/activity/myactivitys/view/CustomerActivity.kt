@@ -206,9 +206,9 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
                         //设置adatper数据
                         if (beans.data != null) {
                             if (beans.data.list != null) {
-                                // An empty page leaves the existing rows and the count text
-                                // unchanged.
-                                if (beans.data.list.size > 0) {
+                                // An empty later page leaves the existing rows and the count
+                                // text unchanged; an empty page 1 empties the list.
+                                if (beans.data.list.size > 0 || indexNum == 1) {
                                     if (customerAdapter == null || indexNum == 1) {
                                         // A null adapter or page 1 marks a reset, so this response
                                         // replaces the list. Otherwise the page is appended to cusList and
