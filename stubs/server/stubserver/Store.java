@@ -122,6 +122,11 @@ public final class Store {
         if (m != null) m.put("gold", gold);
     }
 
+    /** Adds a goods row (String values, like seed.json's goods), e.g. more gold goods than one page holds. */
+    public synchronized void addGoods(JSONObject row) {
+        goods.add(row);
+    }
+
     // ---- package helpers ----------------------------------------------------------------------
 
     String newId() {
