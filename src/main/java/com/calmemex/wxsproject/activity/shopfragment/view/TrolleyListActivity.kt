@@ -78,9 +78,9 @@ class TrolleyListActivity : BaseActivity(), TrolleyListContract.View {
             try {
                 val trolleyListBeans = JSON.parseObject(msg, TrolleyListBeans::class.java)
                 if (trolleyListBeans != null) {
-                    if (trolleyListBeans!!.data != null && trolleyListBeans.data.data != null && trolleyListBeans.data.data.size > 0) {
-                        // A new adapter is built for every non-empty list reply. An empty or
-                        // missing list leaves the previous adapter and rows on screen.
+                    if (trolleyListBeans!!.data != null && trolleyListBeans.data.data != null) {
+                        // A new adapter is built for every list reply, an empty one too (after the
+                        // last row is deleted). A missing list leaves the previous rows on screen.
                         trolleyListAdapter = TrolleyListAdapter(this@TrolleyListActivity, trolleyListBeans!!.data.data as ArrayList<TrolleyListBeans.DataBeanX.DataBean>, R.layout.trolley_list_item_layout)
                         trolleyrecycview!!.layoutManager = LinearLayoutManager(this@TrolleyListActivity, LinearLayoutManager.VERTICAL, false)
                         trolleyrecycview!!.adapter =trolleyListAdapter
