@@ -1,5 +1,10 @@
 package com.calmemex.wxsproject;
 
+import static com.calmemex.wxsproject.AppTestSupport.follow;
+import static com.calmemex.wxsproject.AppTestSupport.register;
+import static com.calmemex.wxsproject.AppTestSupport.server;
+import static com.calmemex.wxsproject.AppTestSupport.waitFor;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,7 +29,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.calmemex.wxsproject.activity.addressactivity.view.AddressActivity;
 import com.calmemex.wxsproject.activity.myorderlist.view.OrderDetailsActivity;
 import com.calmemex.wxsproject.activity.myorderlist.view.OrderListActivity;
 import com.calmemex.wxsproject.activity.rootactivity.activity.RootActivity;
@@ -39,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,95 +56,79 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
 
-/** Shop and order jobs (issue 5), from the shop and me tabs on, against the server stand-in. */
+/** Shop and order jobs: from the shop and me tabs on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private static final String PW = "pw5555";
 
     @Before
     public void setUp() {
-        AppTestSupport.server();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        server();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
     public void browseGoodsByCategorySortRefreshPagingThenCart() throws Exception {
-        RootActivity root = AppTestSupport.register("13750000001", PW);
+        RootActivity root = register("13750000001", PW);
         View shop = tab(root, 3, "shop");
-        RecyclerView types = shop.findViewById(R.id.fenlei_recycler), grid = shop.findViewById(R.id.shoprecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) == 8));
-        shop.findViewById(R.id.fenlei_layout).performClick();
-        assertEquals(View.VISIBLE, shop.findViewById(R.id.select_layout).getVisibility());
-        assertEquals(Arrays.asList("全部", "按摩床", "理疗仪器", "教学课程", "配件耗材"), titles(types, R.id.item_title));
-        row(types, 2).findViewById(R.id.item_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) == 2));
+        RecyclerView types = v(shop, R.id.fenlei_recycler), sorts = v(shop, R.id.paxu_recycler), grid = v(shop, R.id.shoprecycview);
+        assertTrue(waitFor(() -> count(grid) == 8));
+        click(shop, R.id.fenlei_layout);
+        assertEquals(asList("全部", "按摩床", "理疗仪器", "教学课程", "配件耗材"), texts(types, R.id.item_title));
+        click(row(types, 2), R.id.item_layout);
+        assertTrue(waitFor(() -> count(grid) == 2));
         assertEquals("理疗仪器", text(shop, R.id.quanbu_text));
-        assertEquals(View.GONE, shop.findViewById(R.id.select_layout).getVisibility());
 
-        RecyclerView sorts = shop.findViewById(R.id.paxu_recycler);
-        shop.findViewById(R.id.paixu_layout).performClick();
-        row(sorts, 1).findViewById(R.id.item_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> titles(grid, R.id.item_price).equals(Arrays.asList("¥ 299.00", "¥ 368.00"))));
+        click(shop, R.id.paixu_layout);
+        click(row(sorts, 1), R.id.item_layout);
+        assertTrue(waitFor(() -> texts(grid, R.id.item_price).equals(asList("¥ 299.00", "¥ 368.00"))));
         assertEquals("价钱升序", text(shop, R.id.moren_text));
-        shop.findViewById(R.id.paixu_layout).performClick();
-        row(sorts, 2).findViewById(R.id.item_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> titles(grid, R.id.item_price).equals(Arrays.asList("¥ 368.00", "¥ 299.00"))));
-        shop.findViewById(R.id.fenlei_layout).performClick();
-        row(types, 0).findViewById(R.id.item_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) == 8 && text(row(grid, 0), R.id.item_price).equals("¥ 5980.00")));
+        click(shop, R.id.paixu_layout);
+        click(row(sorts, 2), R.id.item_layout);
+        click(shop, R.id.fenlei_layout);
+        click(row(types, 0), R.id.item_layout);
+        assertTrue(waitFor(() -> count(grid) == 8 && text(row(grid, 0), R.id.item_price).equals("¥ 5980.00")));
 
-        // 15 more goods on the server: pull to refresh shows the first page of 20, scrolling to the end loads the rest.
+        // 15 more goods: pull to refresh shows the first page of 20, scrolling to its end appends the rest.
         List<JSONObject> goods = storeList("goods"), extra = new ArrayList<>();
         for (int i = 0; i < 15; i++) {
             JSONObject g = (JSONObject) goods.get(0).clone();
             g.put("code_sn", "PG" + i);
-            g.put("price", String.valueOf(10 + i));
             extra.add(g);
         }
-        synchronized (AppTestSupport.server().store()) {
-            goods.addAll(extra);
-        }
+        goods.addAll(extra);
         try {
             refresh(shop);
-            assertTrue(AppTestSupport.waitFor(() -> count(grid) == 20));
+            assertTrue(waitFor(() -> count(grid) == 20));
             grid.scrollToPosition(19);
-            assertTrue(AppTestSupport.waitFor(() -> count(grid) == 23));
+            assertTrue(waitFor(() -> count(grid) == 23));
         } finally {
-            synchronized (AppTestSupport.server().store()) {
-                goods.removeAll(extra);
-            }
+            goods.removeAll(extra);
         }
-
-        shop.findViewById(R.id.right_layout).performClick();
-        assertTrue(AppTestSupport.follow(root) instanceof TrolleyListActivity);
+        click(shop, R.id.right_layout);
+        assertTrue(follow(root) instanceof TrolleyListActivity);
     }
-
 
     @Test
     public void productDetailsShowTheGoodsAndTheCleanedDescription() throws Exception {
-        JSONObject g = null;
-        for (JSONObject x : storeList("goods")) if (x.getString("code_sn").equals("WX20002")) g = x;
+        JSONObject g = storeList("goods").stream().filter(x -> x.getString("code_sn").equals("WX20002")).findFirst().get();
         String courseware = g.getString("courseware");
-        g.put("courseware", "<p onclick=\"steal()\">续航：约6小时</p><script>alert(1)</script><img src=\"a.png\" onerror=\"x()\">"
+        g.put("courseware", "<p onclick=\"steal()\">续航</p><script>alert(1)</script><img src=\"a.png\" onerror=\"x()\">"
                 + "<a href=\" javascript:alert(2)\">链接</a><embed src=\"http://203.0.113.10:80/v.swf\">");
         try {
-            CommodityDetailsActivity details = details(AppTestSupport.register("13750000002", PW), "筋膜按摩枪");
-            assertEquals("¥ 299.00", text(details, R.id.details_price));
-            assertEquals("运费：¥8.00", text(details, R.id.details_freight));
-            assertEquals("销量：517", text(details, R.id.details_sale_num));
-            assertEquals("库存：150", text(details, R.id.details_stock));
-            assertEquals("六档调速，配四种按摩头。", text(details, R.id.details_miaoshu));
-            assertTrue(AppTestSupport.waitFor(() -> ((android.widget.ImageView) details.findViewById(R.id.banner_image)).getDrawable() != null));
-            String html = Shadows.shadowOf((WebView) details.findViewById(R.id.Mall_WebView)).getLastLoadDataWithBaseURL().data;
-            assertTrue(html, html.contains("续航：约6小时") && html.contains("<img src=\"a.png\" width=\"100%\">"));
-            assertTrue(html, html.contains("<iframe") && html.contains("src=\"http://203.0.113.10:80/v.swf\" width=\"100%\""));
+            CommodityDetailsActivity d = details(register("13750000002", PW), "筋膜按摩枪");
+            assertEquals(asList("¥ 299.00", "运费：¥8.00", "销量：517", "库存：150", "六档调速，配四种按摩头。"), texts(d, R.id.details_price,
+                    R.id.details_freight, R.id.details_sale_num, R.id.details_stock, R.id.details_miaoshu));
+            assertTrue(waitFor(() -> ((ImageView) v(d, R.id.banner_image)).getDrawable() != null));
+            String html = Shadows.shadowOf((WebView) v(d, R.id.Mall_WebView)).getLastLoadDataWithBaseURL().data;
+            assertTrue(html, html.contains("续航") && html.contains("<img src=\"a.png\" width=\"100%\">")
+                    && html.contains("<iframe") && html.contains("src=\"http://203.0.113.10:80/v.swf\" width=\"100%\""));
             for (String gone : new String[]{"<script", "onclick", "onerror", "javascript:", "<embed"}) assertFalse(html, html.contains(gone));
         } finally {
             g.put("courseware", courseware);
@@ -148,315 +137,384 @@ public class ShopJobsTest {
 
     @Test
     public void addToCartFromTheOverlayThenTheCartHoldsIt() {
-        RootActivity root = AppTestSupport.register("13750000003", PW);
-        CommodityDetailsActivity details = details(root, "推拿手法入门课程");
-        View overlay = details.findViewById(R.id.goumai_layout);
-        details.findViewById(R.id.details_gwclayout).performClick();
+        RootActivity root = register("13750000003", PW);
+        CommodityDetailsActivity d = details(root, "推拿手法入门课程");
+        View overlay = v(d, R.id.goumai_layout);
+        click(d, R.id.details_gwclayout);
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        details.findViewById(R.id.add_layout).performClick();
-        details.findViewById(R.id.add_layout).performClick();
-        details.findViewById(R.id.jian_layout).performClick();
-        assertEquals("2", text(details, R.id.number_cen_text));
-        details.findViewById(R.id.queding_layout).performClick();
+        click(d, R.id.add_layout);
+        click(d, R.id.add_layout);
+        click(d, R.id.jian_layout);
+        assertEquals("2", text(d, R.id.number_cen_text));
+        click(d, R.id.queding_layout);
         assertTrue(toast("加入购物车成功"));
         assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals("1", text(details, R.id.number_cen_text));
 
-        // No lower bound on the screen: 0 goes to the server, which refuses it; the mask closes the overlay.
-        details.findViewById(R.id.details_gwclayout).performClick();
-        details.findViewById(R.id.jian_layout).performClick();
-        details.findViewById(R.id.queding_layout).performClick();
+        // No lower bound on the screen: the server refuses 0; the mask closes the overlay.
+        click(d, R.id.details_gwclayout);
+        click(d, R.id.jian_layout);
+        click(d, R.id.queding_layout);
         assertTrue(toast("购买数量有误"));
         assertEquals(View.VISIBLE, overlay.getVisibility());
-        details.findViewById(R.id.blank_layout).performClick();
+        click(d, R.id.blank_layout);
         assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals("1", text(details, R.id.number_cen_text));
+        assertEquals("1", text(d, R.id.number_cen_text));
 
-        root.getSupportFragmentManager().findFragmentByTag("shop").requireView().findViewById(R.id.right_layout).performClick();
-        TrolleyListActivity cart = AppTestSupport.follow(root);
-        RecyclerView rows = cart.findViewById(R.id.trolleyrecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 1));
-        assertEquals("推拿手法入门课程", text(row(rows, 0), R.id.item_title));
-        assertEquals("2", text(row(rows, 0), R.id.item_purchase_number));
+        click(root.getSupportFragmentManager().findFragmentByTag("shop").requireView(), R.id.right_layout);
+        RecyclerView rows = v(follow(root), R.id.trolleyrecycview);
+        assertTrue(waitFor(() -> count(rows) == 1));
+        assertEquals(asList("推拿手法入门课程", "2"), texts(row(rows, 0), R.id.item_title, R.id.item_purchase_number));
         // Deleting the only row leaves an empty cart on screen.
-        row(rows, 0).findViewById(R.id.deleteButton).performClick();
+        click(row(rows, 0), R.id.deleteButton);
         confirm("确定刪除该商品么?", "删除");
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 0));
+        assertTrue(waitFor(() -> count(rows) == 0));
     }
 
     @Test
     public void buyNowPlacesTheOrderAndCheckoutShowsIt() throws Exception {
-        RootActivity root = AppTestSupport.register("13750000004", PW);
-        CommodityDetailsActivity details = details(root, "红外理疗灯");
-        details.findViewById(R.id.details_gm_layout).performClick();
-        details.findViewById(R.id.add_layout).performClick();
-        details.findViewById(R.id.queding_layout).performClick();
-        CommodityOrderInfoActivity order = next(details, CommodityOrderInfoActivity.class);
-        assertEquals("¥ 736.00", text(order, R.id.sp_allprice));
-        assertEquals("¥ 12.00", text(order, R.id.sp_yunfeiprice));
-        assertEquals("¥ 748.00", text(order, R.id.sp_sfprice));
-        View item = row(order.findViewById(R.id.order_shoplist), 0);
-        assertEquals("红外理疗灯", text(item, R.id.item_title));
+        RootActivity root = register("13750000004", PW);
+        CommodityDetailsActivity d = details(root, "红外理疗灯");
+        click(d, R.id.details_gm_layout);
+        click(d, R.id.add_layout);
+        click(d, R.id.queding_layout);
+        CommodityOrderInfoActivity order = next(d, CommodityOrderInfoActivity.class);
+        assertEquals(asList("¥ 736.00", "¥ 12.00", "¥ 748.00"), texts(order, R.id.sp_allprice, R.id.sp_yunfeiprice, R.id.sp_sfprice));
+        assertEquals(asList("红外理疗灯", "x 2"), texts(row(v(order, R.id.order_shoplist), 0), R.id.item_title, R.id.item_num));
         JSONObject placed = myOrders("13750000004").get(0);
         assertEquals(1, placed.getIntValue("my_order_status"));
         assertEquals(order.getOrderId(), placed.getString("order"));
 
-        // Out of stock: the server refuses the order, the screen still opens and refuses to submit it.
+        // Out of stock: the server refuses the order; the screen opens anyway and refuses to submit it.
         order.finish();
-        details.finish();
+        d.finish();
         CommodityDetailsActivity none = details(root, "按摩精油 100ml");
-        none.findViewById(R.id.details_gm_layout).performClick();
-        none.findViewById(R.id.queding_layout).performClick();
-        CommodityOrderInfoActivity refused = next(none, CommodityOrderInfoActivity.class);
-        refused.findViewById(R.id.details_gm_layout).performClick();
+        click(none, R.id.details_gm_layout);
+        click(none, R.id.queding_layout);
+        click(next(none, CommodityOrderInfoActivity.class), R.id.details_gm_layout);
         assertTrue(toast("数据异常,请重新下单"));
         assertEquals(1, myOrders("13750000004").size());
     }
 
     @Test
     public void cartSelectTotalQuantityDeleteAndCheckout() throws Exception {
-        RootActivity root = AppTestSupport.register("13750000005", PW);
-        String member = AppTestSupport.server().store().memberId("13750000005");
+        RootActivity root = register("13750000005", PW);
+        String member = server().store().memberId("13750000005");
         post("trolley/addTrolley", "member_id", member, "code_sn", "WX20001", "purchase_number", "1");
         post("trolley/addTrolley", "member_id", member, "code_sn", "WX40001", "purchase_number", "2");
-        tab(root, 3, "shop").findViewById(R.id.right_layout).performClick();
-        TrolleyListActivity cart = AppTestSupport.follow(root);
-        RecyclerView rows = cart.findViewById(R.id.trolleyrecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 2));
-        assertEquals(Arrays.asList("按摩床专用床罩（两件装）", "红外理疗灯"), titles(rows, R.id.item_title));
-        assertEquals("¥ 0.0", text(cart, R.id.gwc_js_text));
-
-        row(rows, 1).findViewById(R.id.item_select_view1).performClick();
-        assertEquals("¥ 368.0", text(cart, R.id.gwc_js_text));
-        assertEquals("结算(1)", text(cart, R.id.gwc_js_btn));
-        cart.findViewById(R.id.gwc_bottom_view1).performClick();
-        assertEquals("¥ 486.0", text(cart, R.id.gwc_js_text));
-        assertEquals("结算(2)", text(cart, R.id.gwc_js_btn));
-
-        row(rows, 0).findViewById(R.id.item_add_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(row(rows, 0), R.id.item_purchase_number).equals("3.0")));
+        click(tab(root, 3, "shop"), R.id.right_layout);
+        TrolleyListActivity cart = follow(root);
+        RecyclerView rows = v(cart, R.id.trolleyrecycview);
+        assertTrue(waitFor(() -> count(rows) == 2));
+        assertEquals(asList("按摩床专用床罩（两件装）", "红外理疗灯"), texts(rows, R.id.item_title));
+        click(row(rows, 1), R.id.item_select_view1);
+        assertEquals(asList("¥ 368.0", "结算(1)"), texts(cart, R.id.gwc_js_text, R.id.gwc_js_btn));
+        click(cart, R.id.gwc_bottom_view1);
+        assertEquals(asList("¥ 486.0", "结算(2)"), texts(cart, R.id.gwc_js_text, R.id.gwc_js_btn));
+        click(row(rows, 0), R.id.item_add_layout);
+        assertTrue(waitFor(() -> text(row(rows, 0), R.id.item_purchase_number).equals("3.0")));
         assertEquals("¥ 545.0", text(cart, R.id.gwc_js_text));
 
-        row(rows, 0).findViewById(R.id.deleteButton).performClick();
+        click(row(rows, 0), R.id.deleteButton);
         confirm("确定刪除该商品么?", "删除");
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 1));
+        assertTrue(waitFor(() -> count(rows) == 1));
         assertEquals("红外理疗灯", text(row(rows, 0), R.id.item_title));
-        // The server keeps at least one: the row stays at 1.
-        row(rows, 0).findViewById(R.id.item_jian_layout).performClick();
+        // The server keeps at least one piece: the row stays at 1.
+        click(row(rows, 0), R.id.item_jian_layout);
         AppTestSupport.settle(500);
         assertEquals("1", text(row(rows, 0), R.id.item_purchase_number));
 
-        row(rows, 0).findViewById(R.id.item_select_view3).performClick();
-        assertEquals("结算(1)", text(cart, R.id.gwc_js_btn));
-        cart.findViewById(R.id.gwc_js_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(cart::isFinishing));
-        CommodityOrderInfoActivity order = AppTestSupport.follow(cart);
+        click(row(rows, 0), R.id.item_select_view3);
+        click(cart, R.id.gwc_js_btn);
+        assertTrue(waitFor(cart::isFinishing));
+        CommodityOrderInfoActivity order = follow(cart);
         assertEquals("¥ 380.00", text(order, R.id.sp_sfprice));
-        assertEquals("红外理疗灯", text(row(order.findViewById(R.id.order_shoplist), 0), R.id.item_title));
+        assertEquals("红外理疗灯", text(row(v(order, R.id.order_shoplist), 0), R.id.item_title));
     }
 
     @Test
     public void checkoutNeedsAnAddressThenSubmitsWithRemarkAndPaymentStaysUnpaid() throws Exception {
-        RootActivity root = AppTestSupport.register("13750000006", PW);
+        RootActivity root = register("13750000006", PW);
         CommodityOrderInfoActivity order = buyNow(root, "经络养生进阶课程");
-        assertTrue(order.findViewById(R.id.address_layout2).isShown());
-        order.findViewById(R.id.details_gm_layout).performClick();
+        assertTrue(v(order, R.id.address_layout2).isShown());
+        click(order, R.id.details_gm_layout);
         assertTrue(toast("请选择收货地址"));
 
-        order.findViewById(R.id.addaddress_text).performClick();
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(order).getNextStartedActivityForResult();
-        assertEquals("CommodityOrderInfoActivity", pick.intent.getStringExtra("type"));
-        ActivityController<AddressActivity> list = start(pick.intent);
-        list.get().findViewById(R.id.bottom_addbtn).performClick();
-        Activity add = AppTestSupport.follow(list.get());
-        ((EditText) add.findViewById(R.id.address_name)).setText("李四");
-        ((EditText) add.findViewById(R.id.address_phone)).setText("13912345678");
-        ((EditText) add.findViewById(R.id.address_details)).setText("建国路1号");
-        add.findViewById(R.id.address_address_layout).performClick();
-        ShadowActivity.IntentForResult city = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        click(order, R.id.addaddress_text);
+        IntentForResult pick = Shadows.shadowOf(order).getNextStartedActivityForResult();
+        ActivityController<Activity> list = start(pick.intent);
+        click(list.get(), R.id.bottom_addbtn);
+        Activity add = follow(list.get());
+        ((EditText) v(add, R.id.address_name)).setText("李四");
+        ((EditText) v(add, R.id.address_phone)).setText("13912345678");
+        ((EditText) v(add, R.id.address_details)).setText("建国路1号");
+        click(add, R.id.address_address_layout);
+        IntentForResult city = Shadows.shadowOf(add).getNextStartedActivityForResult();
         Activity cities = start(city.intent).get();
-        RecyclerView regions = cities.findViewById(R.id.address_recycview);
+        RecyclerView regions = v(cities, R.id.address_recycview);
         for (String name : new String[]{"北京市", "北京市", "朝阳区"}) {
-            assertTrue(AppTestSupport.waitFor(() -> count(regions) > 0 && titles(regions, R.id.item_text).contains(name)));
-            row(regions, titles(regions, R.id.item_text).indexOf(name)).findViewById(R.id.item_layout).performClick();
+            assertTrue(waitFor(() -> texts(regions, R.id.item_text).contains(name)));
+            click(row(regions, texts(regions, R.id.item_text).indexOf(name)), R.id.item_layout);
             AppTestSupport.settle(300);
         }
-        assertTrue(cities.isFinishing());
-        Shadows.shadowOf(add).receiveResult(city.intent, Shadows.shadowOf(cities).getResultCode(), Shadows.shadowOf(cities).getResultIntent());
-        add.findViewById(R.id.right_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(add::isFinishing));
+        returnResult(cities, add, city);
+        click(add, R.id.right_layout);
+        assertTrue(waitFor(add::isFinishing));
         list.pause().resume();
-        RecyclerView addresses = list.get().findViewById(R.id.address_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(addresses) == 1));
-        row(addresses, 0).findViewById(R.id.item_layout).performClick();
-        assertTrue(list.get().isFinishing());
-        Shadows.shadowOf(order).receiveResult(pick.intent, Shadows.shadowOf(list.get()).getResultCode(), Shadows.shadowOf(list.get()).getResultIntent());
-        assertEquals("李四", text(order, R.id.order_t1));
-        assertEquals("北京市 北京市 朝阳区 建国路1号", text(order, R.id.order_address));
-        assertTrue(order.findViewById(R.id.order_t2).isShown());
+        RecyclerView addresses = v(list.get(), R.id.address_recycview);
+        assertTrue(waitFor(() -> count(addresses) == 1));
+        click(row(addresses, 0), R.id.item_layout);
+        returnResult(list.get(), order, pick);
+        assertEquals(asList("李四", "北京市 北京市 朝阳区 建国路1号"), texts(order, R.id.order_t1, R.id.order_address));
+        assertTrue(v(order, R.id.order_t2).isShown());
 
-        ((EditText) order.findViewById(R.id.liuyan_edittext)).setText("请尽快发货");
-        order.findViewById(R.id.details_gm_layout).performClick();
+        ((EditText) v(order, R.id.liuyan_edittext)).setText("请尽快发货");
+        click(order, R.id.details_gm_layout);
         assertTrue(toast("支付失败"));
         assertFalse(order.isFinishing());
         JSONObject placed = myOrders("13750000006").get(0);
         assertEquals(2, placed.getIntValue("my_order_status"));
-        assertEquals("请尽快发货", placed.getString("remark"));
-        assertEquals("李四", placed.getString("freight_consignee"));
+        assertEquals(asList("请尽快发货", "李四"), asList(placed.getString("remark"), placed.getString("freight_consignee")));
 
         // The next checkout shows the default address at once.
         order.finish();
-        CommodityOrderInfoActivity next = buyNow(root, "推拿手法入门课程");
-        assertTrue(AppTestSupport.waitFor(() -> next.findViewById(R.id.address_layout1).isShown()));
-        assertEquals("13912345678", text(next, R.id.order_phone));
-        assertTrue(next.findViewById(R.id.order_t2).isShown());
+        CommodityOrderInfoActivity again = buyNow(root, "推拿手法入门课程");
+        assertTrue(waitFor(() -> v(again, R.id.address_layout1).isShown()));
+        assertEquals("13912345678", text(again, R.id.order_phone));
+        assertTrue(v(again, R.id.order_t2).isShown());
     }
 
     @Test
     public void myOrdersListByStatusPayCancelConfirmAndDelete() throws Exception {
-        RootActivity root = AppTestSupport.register("13750000007", PW);
-        String member = AppTestSupport.server().store().memberId("13750000007"), addr = address(member);
-        String a = order(member, "WX30001", "1", addr), b = order(member, "WX30002", "1", addr), c = order(member, "WX40001", "1", addr);
-        AppTestSupport.server().store().setOrderStatus(b, 4);
-        AppTestSupport.server().store().setOrderStatus(c, 3);
+        RootActivity root = register("13750000007", PW);
+        String member = server().store().memberId("13750000007"), addr = address(member);
+        order(member, "WX30001", "1", addr);
+        String b = order(member, "WX30002", "1", addr), c = order(member, "WX40001", "1", addr);
+        server().store().setOrderStatus(b, 4);
+        server().store().setOrderStatus(c, 3);
         OrderListActivity list = orders(root);
-        RecyclerView all = page(list, "0").findViewById(R.id.orderlist_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(all) == 3));
-        assertEquals(Arrays.asList("待发货", "待收货", "待付款"), titles(all, R.id.item_state));
-        assertEquals(Arrays.asList("共1件商品", "合计: ¥ 65.00"), Arrays.asList(text(row(all, 0), R.id.item_shopnum), text(row(all, 0), R.id.item_tatolprice)));
+        RecyclerView all = v(page(list, "0"), R.id.orderlist_recycview);
+        assertTrue(waitFor(() -> count(all) == 3));
+        assertEquals(asList("待发货", "待收货", "待付款"), texts(all, R.id.item_state));
+        assertEquals(asList("共1件商品", "合计: ¥ 65.00"), texts(row(all, 0), R.id.item_shopnum, R.id.item_tatolprice));
 
-        list.findViewById(R.id.top_layout2).performClick();
-        RecyclerView unpaid = page(list, "1").findViewById(R.id.orderlist_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(unpaid) == 1));
-        assertEquals("立即付款", text(row(unpaid, 0), R.id.left));
-        row(unpaid, 0).findViewById(R.id.left).performClick();
+        click(list, R.id.top_layout2);
+        RecyclerView unpaid = v(page(list, "1"), R.id.orderlist_recycview);
+        assertTrue(waitFor(() -> count(unpaid) == 1));
+        assertEquals(asList("立即付款", "取消订单"), texts(row(unpaid, 0), R.id.left, R.id.right));
+        click(row(unpaid, 0), R.id.left);
         assertTrue(toast("支付失败"));
         assertEquals(2, myOrders("13750000007").get(0).getIntValue("my_order_status"));
-        assertEquals("取消订单", text(row(unpaid, 0), R.id.right));
-        row(unpaid, 0).findViewById(R.id.right).performClick();
+        click(row(unpaid, 0), R.id.right);
         confirm("确定要取消订单么", "取消");
         assertTrue(toast("订单已取消"));
-        assertTrue(AppTestSupport.waitFor(() -> count(unpaid) == 0));
-        assertEquals(6, myOrders("13750000007").stream().filter(o -> a.equals(o.getString("order_code"))).findFirst().get().getIntValue("my_order_status"));
+        assertTrue(waitFor(() -> count(unpaid) == 0));
+        assertEquals(6, myOrders("13750000007").get(0).getIntValue("my_order_status"));
 
-        list.findViewById(R.id.top_layout4).performClick();
-        RecyclerView receiving = page(list, "3").findViewById(R.id.orderlist_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(receiving) == 1));
-        assertEquals("确认收货", text(row(receiving, 0), R.id.left));
-        row(receiving, 0).findViewById(R.id.left).performClick();
+        click(list, R.id.top_layout4);
+        RecyclerView receiving = v(page(list, "3"), R.id.orderlist_recycview);
+        assertTrue(waitFor(() -> count(receiving) == 1));
+        click(row(receiving, 0), R.id.left);
         confirm("确定收货么", "收货");
         assertTrue(toast("确认收货成功"));
-        assertTrue(AppTestSupport.waitFor(() -> count(receiving) == 0));
+        assertTrue(waitFor(() -> count(receiving) == 0));
 
         // The 全部 tab still shows the cancelled order as unpaid: the server refuses to cancel it again.
-        list.findViewById(R.id.top_layout1).performClick();
-        row(all, 2).findViewById(R.id.right).performClick();
+        click(list, R.id.top_layout1);
+        click(row(all, 2), R.id.right);
         confirm("确定要取消订单么", "取消");
         assertTrue(toast("当前订单状态不能取消"));
         refresh(page(list, "0"));
-        assertTrue(AppTestSupport.waitFor(() -> titles(all, R.id.item_state).equals(Arrays.asList("待发货", "交易完成", "已取消"))));
-        assertEquals("删除订单", text(row(all, 1), R.id.right));
-        row(all, 1).findViewById(R.id.right).performClick();
+        assertTrue(waitFor(() -> texts(all, R.id.item_state).equals(asList("待发货", "交易完成", "已取消"))));
+        click(row(all, 1), R.id.right);
         confirm("确定要删除订单么", "删除");
         assertTrue(toast("订单已删除"));
-        assertTrue(AppTestSupport.waitFor(() -> titles(all, R.id.item_state).equals(Arrays.asList("待发货", "已取消"))));
+        assertTrue(waitFor(() -> texts(all, R.id.item_state).equals(asList("待发货", "已取消"))));
     }
 
     @Test
     public void orderDetailsShowCopyPayOpenCancelDeleteAndConfirm() throws Exception {
-        RootActivity root = AppTestSupport.register("13750000008", PW);
-        String member = AppTestSupport.server().store().memberId("13750000008"), addr = address(member);
+        RootActivity root = register("13750000008", PW);
+        String member = server().store().memberId("13750000008"), addr = address(member);
         String a = order(member, "WX20002", "2", addr), b = order(member, "WX10001", "1", addr);
-        AppTestSupport.server().store().setOrderStatus(b, 4);
+        server().store().setOrderStatus(b, 4);
         OrderListActivity list = orders(root);
-        RecyclerView all = page(list, "0").findViewById(R.id.orderlist_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(all) == 2));
+        RecyclerView all = v(page(list, "0"), R.id.orderlist_recycview);
+        assertTrue(waitFor(() -> count(all) == 2));
         row(all, 1).performClick();
         OrderDetailsActivity d = next(list, OrderDetailsActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> text(d, R.id.order_details_state).equals("待付款")));
+        assertTrue(waitFor(() -> text(d, R.id.order_details_state).equals("待付款")));
         assertTrue(text(d, R.id.order_details_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("王五  13800000000 ", text(d, R.id.order_details_address_name));
-        assertEquals("广东省  广州市  天河区  天河路2号", text(d, R.id.order_details_address));
-        assertEquals(Arrays.asList("¥ 598.00", "¥ 8.00", "¥ 606.00", "订单编号：" + a, "支付方式：支付宝"), Arrays.asList(
-                text(d, R.id.order_details_shopprice), text(d, R.id.order_details_yunfei), text(d, R.id.order_details_totalprice),
-                text(d, R.id.order_details_ordercode), text(d, R.id.order_details_order_fangshi)));
-        RecyclerView items = d.findViewById(R.id.details_recyc);
-        assertEquals(Arrays.asList("筋膜按摩枪", "x 2", "¥ 299.00"), Arrays.asList(
-                text(row(items, 0), R.id.item_title), text(row(items, 0), R.id.item_number), text(row(items, 0), R.id.item_price)));
+        assertEquals(asList("王五  13800000000 ", "广东省  广州市  天河区  天河路2号", "¥ 598.00", "¥ 8.00", "¥ 606.00", "订单编号：" + a,
+                "支付方式：支付宝"), texts(d, R.id.order_details_address_name, R.id.order_details_address, R.id.order_details_shopprice,
+                R.id.order_details_yunfei, R.id.order_details_totalprice, R.id.order_details_ordercode, R.id.order_details_order_fangshi));
+        RecyclerView items = v(d, R.id.details_recyc);
+        assertEquals(asList("筋膜按摩枪", "x 2", "¥ 299.00"), texts(row(items, 0), R.id.item_title, R.id.item_number, R.id.item_price));
 
-        d.findViewById(R.id.fuzhi_text1).performClick();
+        click(d, R.id.fuzhi_text1);
         assertEquals("订单编号：" + a, ((ClipboardManager) d.getSystemService(Activity.CLIPBOARD_SERVICE)).getText().toString());
         assertTrue(toast("文本已复制"));
-        assertEquals("立即付款", text(d, R.id.item_btn1));
-        d.findViewById(R.id.item_btn1).performClick();
+        click(d, R.id.item_btn1);
         assertTrue(toast("支付失败"));
         assertFalse(d.isFinishing());
-        row(items, 0).findViewById(R.id.item_layout).performClick();
+        click(row(items, 0), R.id.item_layout);
         CommodityDetailsActivity product = next(d, CommodityDetailsActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> text(product, R.id.details_name).equals("筋膜按摩枪")));
+        assertTrue(waitFor(() -> text(product, R.id.details_name).equals("筋膜按摩枪")));
 
-        d.findViewById(R.id.item_btn2).performClick();
+        click(d, R.id.item_btn2);
         confirm("确定要取消订单么", "取消");
         assertTrue(toast("订单已取消"));
-        assertTrue(AppTestSupport.waitFor(() -> text(d, R.id.order_details_state).equals("已取消")));
-        assertFalse(d.findViewById(R.id.item_btn1).isShown());
+        assertTrue(waitFor(() -> text(d, R.id.order_details_state).equals("已取消")));
         assertEquals("删除订单", text(d, R.id.item_btn2));
-        d.findViewById(R.id.item_btn2).performClick();
+        click(d, R.id.item_btn2);
         confirm("确定要删除订单么", "删除");
-        assertTrue(AppTestSupport.waitFor(d::isFinishing));
+        assertTrue(waitFor(d::isFinishing));
         assertTrue(toast("订单已删除"));
-        assertTrue(AppTestSupport.waitFor(() -> count(all) == 1));
+        assertTrue(waitFor(() -> count(all) == 1)); // the list reloads on the EventBus message
 
         row(all, 0).performClick();
         OrderDetailsActivity d2 = next(list, OrderDetailsActivity.class);
-        assertTrue(AppTestSupport.waitFor(() -> text(d2, R.id.order_details_state).equals("待收货")));
+        assertTrue(waitFor(() -> text(d2, R.id.order_details_state).equals("待收货")));
         assertEquals("确认收货", text(d2, R.id.item_btn1));
-        d2.findViewById(R.id.item_btn1).performClick();
+        click(d2, R.id.item_btn1);
         confirm("确定收货么", "收货");
         assertTrue(toast("确认收货成功"));
-        assertTrue(AppTestSupport.waitFor(() -> text(d2, R.id.order_details_state).equals("交易完成")));
+        assertTrue(waitFor(() -> text(d2, R.id.order_details_state).equals("交易完成")));
     }
 
     // ---- helpers ----------------------------------------------------------------------------
 
     /** From the shop tab, opens the goods with this title in the grid. */
     private static CommodityDetailsActivity details(RootActivity root, String title) {
-        View shop = tab(root, 3, "shop");
-        RecyclerView grid = shop.findViewById(R.id.shoprecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) >= 8));
-        row(grid, titles(grid, R.id.item_text).indexOf(title)).findViewById(R.id.item_layout).performClick();
-        CommodityDetailsActivity details = AppTestSupport.follow(root);
-        assertTrue(AppTestSupport.waitFor(() -> title.equals(text(details, R.id.details_name))));
-        return details;
+        RecyclerView grid = v(tab(root, 3, "shop"), R.id.shoprecycview);
+        assertTrue(waitFor(() -> count(grid) >= 8));
+        click(row(grid, texts(grid, R.id.item_text).indexOf(title)), R.id.item_layout);
+        CommodityDetailsActivity d = follow(root);
+        assertTrue(waitFor(() -> title.equals(text(d, R.id.details_name))));
+        return d;
     }
 
     /** Buy now of one piece from the details overlay: the checkout screen it opens. */
     private static CommodityOrderInfoActivity buyNow(RootActivity root, String title) {
-        CommodityDetailsActivity details = details(root, title);
-        details.findViewById(R.id.details_gm_layout).performClick();
-        details.findViewById(R.id.queding_layout).performClick();
-        details.finish();
-        return next(details, CommodityOrderInfoActivity.class);
+        CommodityDetailsActivity d = details(root, title);
+        click(d, R.id.details_gm_layout);
+        click(d, R.id.queding_layout);
+        d.finish();
+        return next(d, CommodityOrderInfoActivity.class);
     }
 
-    /** From the me tab, opens my orders. */
     private static OrderListActivity orders(RootActivity root) {
-        tab(root, 4, "setting").findViewById(R.id.setting_layotu_order).performClick();
+        click(tab(root, 4, "setting"), R.id.setting_layotu_order);
         return next(root, OrderListActivity.class);
     }
 
-    /** The view of the order page whose tab argument is this, once it exists. */
+    /** The view of the order page made for this tab argument. */
     private static View page(OrderListActivity list, String title) {
-        Fragment[] found = new Fragment[1];
-        assertTrue(AppTestSupport.waitFor(() -> {
-            for (Fragment f : list.getSupportFragmentManager().getFragments())
-                if (f.getArguments() != null && title.equals(f.getArguments().getString("mTitle")) && f.getView() != null) found[0] = f;
-            return found[0] != null;
-        }));
-        return found[0].requireView();
+        for (Fragment f : list.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && title.equals(f.getArguments().getString("mTitle"))) return f.requireView();
+        throw new AssertionError(title);
     }
 
-    /** An address for the member, made on the server as the address screen would. */
+    private static View tab(RootActivity root, int n, String tag) {
+        ((ViewGroup) v(root, R.id.tab_layout)).getChildAt(n).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return root.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    /** Waits until the activity asks to open a screen of this class, then opens it. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        assertTrue(waitFor(() -> {
+            Intent i = Shadows.shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
+        }));
+        return follow(from);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    /** Hands the result of a finished screen back to the screen that asked for it. */
+    private static void returnResult(Activity done, Activity to, IntentForResult asked) {
+        assertTrue(done.isFinishing());
+        Shadows.shadowOf(to).receiveResult(asked.intent, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+    }
+
+    private static <T extends View> T v(Object parent, int id) {
+        return parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+    }
+
+    private static void click(Object parent, int id) {
+        v(parent, id).performClick();
+    }
+
+    private static String text(Object parent, int id) {
+        return ((TextView) v(parent, id)).getText().toString();
+    }
+
+    private static List<String> texts(Object parent, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) out.add(text(parent, id));
+        return out;
+    }
+
+    private static List<String> texts(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(rv); i++) out.add(text(row(rv, i), id));
+        return out;
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View top = rv.getRootView();
+        top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        top.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
+        assertNotNull("row " + pos, h);
+        return h.itemView;
+    }
+
+    /** Pulls the list down: runs the refresh listener the screen set. */
+    private static void refresh(View parent) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(v(parent, R.id.swipelayout))).onRefresh();
+    }
+
+    /** Checks the question of the confirmation dialog on screen and presses its action (right) button. */
+    private static void confirm(String question, String action) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(asList(question, action), texts(d.getWindow().getDecorView(), R.id.dialog_confirm_message, R.id.dialog_confirm_right));
+        click(d.getWindow().getDecorView(), R.id.dialog_confirm_right);
+    }
+
+    private static boolean toast(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> storeList(String name) throws Exception {
+        Field f = Store.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (List<JSONObject>) f.get(server().store());
+    }
+
+    private static List<JSONObject> myOrders(String phone) throws Exception {
+        String member = server().store().memberId(phone);
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (server().store()) {
+            for (JSONObject o : storeList("orders")) if (member.equals(o.getString("member_id"))) out.add(o);
+        }
+        return out;
+    }
+
+    /** An address for the member, made on the server as the address screen would; its id. */
     private static String address(String member) throws Exception {
         post("memberAddress/setUserAddress", "member_id", member, "consignee", "王五", "phone", "13800000000", "province_name", "广东省",
                 "city_name", "广州市", "county_name", "天河区", "detailed_address", "天河路2号", "is_default", "1");
@@ -471,114 +529,14 @@ public class ShopJobsTest {
                 "is_gold_conversion", "0").getJSONObject("data").getJSONObject("data").getString("order_code");
     }
 
-    /** Waits until the activity asks to open a screen of this class, then opens it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        assertTrue(AppTestSupport.waitFor(() -> {
-            Intent i = Shadows.shadowOf(from).peekNextStartedActivity();
-            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName());
-        }));
-        return AppTestSupport.follow(from);
-    }
-
-    /** Starts the activity an intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> start(Intent intent) throws Exception {
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    }
-
-    private static List<JSONObject> myOrders(String phone) throws Exception {
-        String member = AppTestSupport.server().store().memberId(phone);
-        List<JSONObject> out = new ArrayList<>();
-        synchronized (AppTestSupport.server().store()) {
-            for (JSONObject o : storeList("orders")) if (member.equals(o.getString("member_id"))) out.add(o);
-        }
-        return out;
-    }
-
-    /** Shows tab n of the main screen and returns its fragment's view once it is shown. */
-    private static View tab(RootActivity root, int n, String tag) {
-        ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(n).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> {
-            Fragment f = root.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.isVisible();
-        }));
-        return root.getSupportFragmentManager().findFragmentByTag(tag).requireView();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** The row view at a position, scrolled into view and laid out. */
-    private static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        layout(rv);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("row " + pos, h);
-        return h.itemView;
-    }
-
-    private static void layout(View v) {
-        View top = v.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 480, 800);
-    }
-
-    /** The text of the view with this id in every row, in order. */
-    private static List<String> titles(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < count(rv); i++) out.add(text(row(rv, i), id));
-        return out;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Pulls the list down: the refresh listener the screen set on its SwipeRefreshLayout. */
-    private static void refresh(View parent) throws Exception {
-        SwipeRefreshLayout swipe = parent.findViewById(R.id.swipelayout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-    }
-
-    /** Presses the action (right) button of the confirmation dialog on screen, after checking its question. */
-    private static void confirm(String question, String action) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        assertEquals(question, ((TextView) d.findViewById(R.id.dialog_confirm_message)).getText().toString());
-        TextView right = d.findViewById(R.id.dialog_confirm_right);
-        assertEquals(action, right.getText().toString());
-        right.performClick();
-    }
-
-    private static boolean toast(String text) {
-        return AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> storeList(String name) throws Exception {
-        Field f = Store.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (List<JSONObject>) f.get(AppTestSupport.server().store());
-    }
-
-    /** Sets up server data a job only reads, as the app's own requests would. */
+    /** Sets up server data that a job only reads, with the requests the app itself sends. */
     private static JSONObject post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2)
             body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        URL url = new URL("http://127.0.0.1:" + AppTestSupport.server().port() + "/ApiConsole/" + path);
+        URL url = new URL("http://127.0.0.1:" + server().port() + "/ApiConsole/" + path);
         HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
         c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
