@@ -195,7 +195,7 @@ public class DownloadApk implements Runnable {
             e.printStackTrace();
         }
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, panddingNum++, intent, 0);
+                PendingIntent.getActivity(context, panddingNum++, intent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentTitle("下载进度" + " " + progress + " %")//标题
                 .setContentText("鼎电管家版本更新中")//正文内容区域

@@ -226,7 +226,7 @@ class LoginActivity : BaseActivity(), LoginContrct.View {
                             setShareKey("usersign", "" + personal.usersign)
                             setShareKey("Invitor", "" + personal.invitor)
                             setShareKey("Invitor_url", "" + personal.invitor_url)
-                            setShareKey("Invitor_code", "" + personal.invitor_url)
+                            setShareKey("Invitor_code", "" + personal.invitor)
 
                             var info = data.info
                             showToast(info)
@@ -264,7 +264,7 @@ class LoginActivity : BaseActivity(), LoginContrct.View {
                             setShareKey("usersign", "" + personal.usersign)
                             setShareKey("Invitor", "" + personal.invitor)
                             setShareKey("Invitor_url", "" + personal.invitor_url)
-                            setShareKey("Invitor_code", "" + personal.invitor_url)
+                            setShareKey("Invitor_code", "" + personal.invitor)
 
 
                             var info = data.info
