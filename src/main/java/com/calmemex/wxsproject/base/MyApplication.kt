@@ -107,12 +107,12 @@ class MyApplication : Application() {
     fun setClickisZanNum(num: String) { clickisZanNum = num }
 
     /**
-     * Reloads from storage on each call and replaces the shared list; any load exception leaves an
+     * Reloads from storage on each call and replaces the shared list; nothing saved, or any load exception, leaves an
      * empty list instead.
      */
     fun getBluetoothLeDeviceList(): List<BluetoothLeDevice>? {
         try {
-            bluetoothLeDeviceList = SPUtils.load(applicationContext)
+            bluetoothLeDeviceList = SPUtils.load(applicationContext) ?: ArrayList()
         } catch (e: Exception) {
             e.printStackTrace()
             bluetoothLeDeviceList = ArrayList()
