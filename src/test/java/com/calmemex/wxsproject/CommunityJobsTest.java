@@ -326,7 +326,7 @@ public class CommunityJobsTest {
         assertEquals(2, own(uid).size());
         row(rv, 1).findViewById(R.id.item_deletelayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1));
+        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("要保留的动态", own(uid).getJSONObject(0).getString("topic"));
         assertEquals(1, own(uid).size());
