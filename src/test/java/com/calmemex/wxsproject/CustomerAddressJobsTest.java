@@ -194,8 +194,7 @@ public class CustomerAddressJobsTest {
         CustomerActivity list = listWithOneCustomer("13760000004", "赵女士");
         RecyclerView rows = list.findViewById(R.id.customerrecycview);
         click(row(rows, 0), R.id.item_delete_btn);
-        assertTrue(waitFor(() -> count(rows) == 0));
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(rows) == 0));
         assertNull(customer("13760000004"));
     }
 

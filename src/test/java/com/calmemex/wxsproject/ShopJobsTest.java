@@ -91,6 +91,7 @@ public class ShopJobsTest {
         assertEquals("价钱升序", text(shop, R.id.moren_text));
         click(shop, R.id.paixu_layout);
         click(row(sorts, 2), R.id.item_layout);
+        assertTrue(waitFor(() -> texts(grid, R.id.item_price).equals(asList("¥ 368.00", "¥ 299.00"))));
         click(shop, R.id.fenlei_layout);
         click(row(types, 0), R.id.item_layout);
         assertTrue(waitFor(() -> count(grid) == 8 && text(row(grid, 0), R.id.item_price).equals("¥ 5980.00")));
