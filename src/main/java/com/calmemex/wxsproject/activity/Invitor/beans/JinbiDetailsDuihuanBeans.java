@@ -2,6 +2,8 @@ package com.calmemex.wxsproject.activity.Invitor.beans;
 
 import java.io.Serializable;
 
+import com.calmemex.wxsproject.activity.shopfragment.model.OrderCourseBeans;
+
 /**
  * Answer of order/placeOrder for a gold exchange. The whole bean travels to
  * JinbiOrderInfoActivity as the "ljbeans" extra, so it and every nested class are Serializable.
@@ -101,61 +103,7 @@ public class JinbiDetailsDuihuanBeans implements Serializable {
         /**
          * The goods ordered, copied into an OrderCourseBeans row on the order screen.
          */
-        public static class CourseBean implements Serializable {
-            private String face_img;
-            private String title;
-            private String price_market;
-            private String price;
-            private String amounts;
-            private String gold_conversion_number;
-
-            public String getFace_img() {
-                return face_img;
-            }
-
-            public void setFace_img(String face_img) {
-                this.face_img = face_img;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getPrice_market() {
-                return price_market;
-            }
-
-            public void setPrice_market(String price_market) {
-                this.price_market = price_market;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public String getAmounts() {
-                return amounts;
-            }
-
-            public void setAmounts(String amounts) {
-                this.amounts = amounts;
-            }
-
-            public String getGold_conversion_number() {
-                return gold_conversion_number;
-            }
-
-            public void setGold_conversion_number(String gold_conversion_number) {
-                this.gold_conversion_number = gold_conversion_number;
-            }
+        public static class CourseBean extends OrderCourseBeans {
         }
     }
 }

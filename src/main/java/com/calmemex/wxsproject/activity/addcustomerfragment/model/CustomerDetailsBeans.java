@@ -148,73 +148,16 @@ public class CustomerDetailsBeans {
             }
         }
 
-        public static class LaterVideoBean {
-
-            private String id;
-            private String path;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getPath() {
-                return path;
-            }
-
-            public void setPath(String path) {
-                this.path = path;
-            }
+        public static class LaterVideoBean extends FrontVideoBean {
         }
 
         /**
          * id "-1" marks an image picked on this device and not yet uploaded; path is then a local file.
          */
-        public static class FrontImgBean {
-
-            private String id;
-            private String path;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getPath() {
-                return path;
-            }
-
-            public void setPath(String path) {
-                this.path = path;
-            }
+        public static class FrontImgBean extends FrontVideoBean {
         }
 
-        public static class LaterImgBean {
-
-            private String id;
-            private String path;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getPath() {
-                return path;
-            }
-
-            public void setPath(String path) {
-                this.path = path;
-            }
+        public static class LaterImgBean extends FrontVideoBean {
         }
     }
 }

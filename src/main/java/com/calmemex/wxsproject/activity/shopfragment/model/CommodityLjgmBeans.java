@@ -40,91 +40,10 @@ public class CommodityLjgmBeans implements Serializable {
         /**
          * The order just placed: order is its id, sent back when it is paid.
          */
-        public static class OrderBean implements Serializable {
-            private String order;
-            private String order_price;
-            private String freight_price;
-            private String pay_price;
-
-            public String getOrder() {
-                return order;
-            }
-
-            public void setOrder(String order) {
-                this.order = order;
-            }
-
-            public String getOrder_price() {
-                return order_price;
-            }
-
-            public void setOrder_price(String order_price) {
-                this.order_price = order_price;
-            }
-
-            public String getFreight_price() {
-                return freight_price;
-            }
-
-            public void setFreight_price(String freight_price) {
-                this.freight_price = freight_price;
-            }
-
-            public String getPay_price() {
-                return pay_price;
-            }
-
-            public void setPay_price(String pay_price) {
-                this.pay_price = pay_price;
-            }
+        public static class OrderBean extends CommodityGwcBeans.DataBean.OrderBean {
         }
 
-        public static class CourseBean implements Serializable {
-            private String face_img;
-            private String title;
-            private String price_market;
-            private String price;
-            private String amounts;
-
-            public String getFace_img() {
-                return face_img;
-            }
-
-            public void setFace_img(String face_img) {
-                this.face_img = face_img;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getPrice_market() {
-                return price_market;
-            }
-
-            public void setPrice_market(String price_market) {
-                this.price_market = price_market;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public void setPrice(String price) {
-                this.price = price;
-            }
-
-            public String getAmounts() {
-                return amounts;
-            }
-
-            public void setAmounts(String amounts) {
-                this.amounts = amounts;
-            }
+        public static class CourseBean extends CommodityGwcBeans.DataBean.CourseBean {
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.activity.shopfragment.model;
 
+import java.io.Serializable;
+
 /**
  * One product row of the order screen, filled from the order answer.
  */
-public class OrderCourseBeans {
+public class OrderCourseBeans implements Serializable {
     private String face_img;
     private String title;
     private String price_market;
