@@ -87,7 +87,7 @@ class InvitorActivity : BaseActivity() {
             1,
             object : UrlModelImp {
                 override fun showSuccess(result: String?, type: Int) {
-                    Log.i("info","$result")
+                    Log.i("info",result)
                     // Views are updated below, so the parsing and binding work is posted to the UI
                     // thread.
                     runOnUiThread(object : Runnable {

@@ -35,7 +35,7 @@ class JinbiOrderInfoActivity : BaseActivity() {
         StatusBarUtil.darkMode(this, R.color.white,0F)
         StatusBarUtil.setPaddingSmart(this,toolbar)
         val intent = intent
-        fromType = intent.getStringExtra("fromType")!!
+        fromType = intent.getStringExtra("fromType")
         if (fromType=="lijigoumai"){
             val ljbeans=intent.getSerializableExtra("ljbeans") as JinbiDetailsDuihuanBeans
             if (ljbeans.data!=null){

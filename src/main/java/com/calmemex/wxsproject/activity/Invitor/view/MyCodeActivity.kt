@@ -41,8 +41,8 @@ class MyCodeActivity : BaseActivity() {
         StatusBarUtil.setPaddingSmart(this, toolbar!!)
         // The starting Intent is expected to carry both extras. Each is assigned to a non-null
         // String, and invitor_urlString feeds both the QR code and the shared link.
-        invitorString = intent.getStringExtra("invitorString")!!
-        invitor_urlString = intent.getStringExtra("invitor_urlString")!!
+        invitorString = intent.getStringExtra("invitorString")
+        invitor_urlString = intent.getStringExtra("invitor_urlString")
         my_code_text.text = resources.getString(R.string.yq_string2) + " " + invitorString
         // The QR code encodes the invite URL, not the code text shown above it.
         createChineseQRCode(invitor_urlString)

@@ -31,7 +31,7 @@ class MyGlodActivity : BaseActivity() {
         StatusBarUtil.darkMode(this, R.color._ff8723, 0f)
 
         // This balance is passed unchanged to MyGlodTixianActivity under the same key.
-        gold_withdraw  = intent.getStringExtra("gold_withdraw")!!
+        gold_withdraw  = intent.getStringExtra("gold_withdraw")
         tixian_jinbi.setText(gold_withdraw)
 
     }
@@ -64,7 +64,7 @@ class MyGlodActivity : BaseActivity() {
             1,
             object : UrlModelImp {
                 override fun showSuccess(result: String?, type: Int) {
-                    Log.i("info","$result")
+                    Log.i("info",result)
                     // Loading is hidden before parsing, so it also goes away when parsing throws.
                     hideLoading()
                     try {

@@ -23,7 +23,7 @@ class MyGlodTixianActivity : BaseActivity() {
         StatusBarUtil.setPaddingSmart(this, toolbar!!)
 
         // The balance comes from MyGlodActivity and is shown as read-only text.
-        gold_withdraw  = intent.getStringExtra("gold_withdraw")!!
+        gold_withdraw  = intent.getStringExtra("gold_withdraw")
         jinbi_yue.setText(gold_withdraw)
     }
 
@@ -84,7 +84,7 @@ class MyGlodTixianActivity : BaseActivity() {
             1,
             object : UrlModelImp {
                 override fun showSuccess(result: String?, type: Int) {
-                    Log.i("info","$result")
+                    Log.i("info",result)
                     try {
                         hideLoading()
                         var result = JSON.parseObject(result, MyGlodTixianBeans::class.java)

@@ -256,11 +256,11 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
      */
     fun initUpdate(){
         var intent = intent
-        var bundle = intent.extras!!
+        var bundle = intent.extras
         val keyid=bundle.getString("id")
         val name=bundle.getString("name")
         val sex=bundle.getString("sex")
-        sexType=sex!!
+        sexType=sex
         val phone_number=bundle.getString("phone_number")
         val address=bundle.getString("address")
         findViewById<EditText>(R.id.add_name).setText(""+name)
@@ -292,7 +292,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                 }
                  // The final argument is sent as an empty string. Edit mode never sends the picked
                  // media or the wxq/wxh text.
-                 mPresenter?.editData(keyid!!,getUserid(),name,sex,phone,address,"")
+                 mPresenter?.editData(keyid,getUserid(),name,sex,phone,address,"")
 
             }
 

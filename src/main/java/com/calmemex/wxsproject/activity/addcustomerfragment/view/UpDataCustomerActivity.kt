@@ -88,7 +88,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
      * back video state.
      */
     var deleteHandler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message) {
+        override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
             if (msg?.what == 17) {
                 // The size check keeps removeAt from throwing IndexOutOfBoundsException if the

@@ -39,7 +39,7 @@ class AddAddressActivity : BaseActivity(), AddressContract.View{
     var xianName  ="" //区县
 
     override fun initView() {
-        titleString = intent.getStringExtra("titleString")!!
+        titleString = intent.getStringExtra("titleString")
         StatusBarUtil.darkMode(this, R.color.white,0f)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)          //换成自己布局的toolbar id
         StatusBarUtil.setPaddingSmart(this, toolbar);           //使用沉浸式状态栏后，防止toolbar内容与手机状态栏重叠
@@ -299,9 +299,9 @@ class AddAddressActivity : BaseActivity(), AddressContract.View{
         // resultGetCityCode replaces the region; the picker must return shengName, shiName and
         // xianName under these keys.
         if(resultCode == AddressContract.resultGetCityCode){
-            shengName = data!!.getStringExtra("shengName")!!
-            shiName = data!!.getStringExtra("shiName")!!
-            xianName = data!!.getStringExtra("xianName")!!
+            shengName = data!!.getStringExtra("shengName")
+            shiName = data!!.getStringExtra("shiName")
+            xianName = data!!.getStringExtra("xianName")
             // This uses the same "province - city - county" layout as setUpdataText, e.g. three
             // names joined with " - ".
             findViewById<TextView>(R.id.address_address).text =shengName+" - "+shiName+" - "+xianName

@@ -39,7 +39,7 @@ class AddressActivity : BaseActivity(), AddressContract.View {
         StatusBarUtil.setPaddingSmart(this, toolbar)
         // Launchers must supply a "type" extra: assigning a missing (null) extra to this non-null
         // String throws.
-        activityType = intent.getStringExtra("type")!!
+        activityType = intent.getStringExtra("type")
 
         swipelayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark)
         swipelayout.setOnRefreshListener {

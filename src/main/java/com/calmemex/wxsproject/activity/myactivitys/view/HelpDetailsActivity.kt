@@ -25,8 +25,8 @@ class HelpDetailsActivity : BaseActivity() {
         StatusBarUtil.darkMode(this, R.color.white, 0f)
         StatusBarUtil.setPaddingSmart(this, toolbar)
         // Both extras are read here. The caller is expected to pass "id" and "title".
-        id = intent.getStringExtra("id")!!
-        titleString = intent.getStringExtra("title")!!
+        id = intent.getStringExtra("id")
+        titleString = intent.getStringExtra("title")
         titless.text = titleString
         // The detail request is sent from initView, so initData has nothing to do.
         zhifubao()

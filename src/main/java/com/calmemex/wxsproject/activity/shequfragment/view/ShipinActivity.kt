@@ -21,7 +21,7 @@ class ShipinActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtil.darkMode(this, R.color._424242, 0f)
         // The video to play is passed in the "vedioPath" intent extra.
-        this.path = intent.getStringExtra("vedioPath") ?: ""
+        this.path = intent.getStringExtra("vedioPath")
         jz_video.setUp(path, 0, "")
         jz_video.startVideo()
     }

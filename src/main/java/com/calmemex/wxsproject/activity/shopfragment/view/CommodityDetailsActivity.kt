@@ -50,7 +50,7 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         StatusBarUtil.darkMode(this, R.color.white, 0f)
         StatusBarUtil.setPaddingSmart(this, toolbar)
 
-        code_sn = intent.getStringExtra("code_sn") ?: ""
+        code_sn = intent.getStringExtra("code_sn")
 
         val resources = resources
 

@@ -52,7 +52,7 @@ class CommodityOrderInfoActivity : BaseActivity(),CommodityOrderInfoContract.Vie
         StatusBarUtil.setPaddingSmart(this,findViewById<Toolbar>(R.id.toolbar))
         // "lijigoumai" carries one course in "ljbeans"; "gouwuche" carries a list of courses in
         // "gwcbeans". Both fill the same price fields and courseList.
-        fromType = intent.getStringExtra("fromType") ?: "";
+        fromType = intent.getStringExtra("fromType");
         if(fromType.equals("lijigoumai")){
             val beans = intent.getSerializableExtra("ljbeans") as CommodityLjgmBeans
             if(beans != null){

@@ -239,7 +239,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
 
                     val intent =
                         Intent().setClass(
-                            activity!!,
+                            activity,
                             LoginActivity::class.java
                         )
                     startActivity(intent)
@@ -317,7 +317,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
             }
 
             override fun showSuccess(result: String?, type: Int) {
-                Log.i("info", result!!)
+                Log.i("info", result)
                 try {
                     val gson = JSON.parseObject(result, RegisterAndLoginBeans::class.java)
                     if (gson.code == 200) {
@@ -348,7 +348,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
             }
 
             override fun showSuccess(result: String?, type: Int) {
-                Log.i("info", result!!)
+                Log.i("info", result)
                 try {
                     //注销登录成功
                     val jsonObject = JSONObject(result)
@@ -356,7 +356,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                     if (code == "200") {
                         startActivity(
                             Intent().setClass(
-                                activity!!,
+                                activity,
                                 LoginActivity::class.java
                             )
                         )
@@ -622,7 +622,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
             }
 
             override fun showSuccess(result: String?, type: Int) {
-                Log.i("info", result!!)
+                Log.i("info", result)
                 try {
                     var gson: BanbenGenxinBeans? = JSON.parseObject(
                         result, BanbenGenxinBeans::class.java
@@ -680,7 +680,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                 }
 
                 override fun showSuccess(result: String?, type: Int) {
-                    Log.i("info", result!!)
+                    Log.i("info", result)
                     HandlerUtil.runOnUiThread {
                         hideLoading()
                         val pictureBean =
