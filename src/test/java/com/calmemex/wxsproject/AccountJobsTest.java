@@ -1,5 +1,6 @@
 package com.calmemex.wxsproject;
 
+import static com.calmemex.wxsproject.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,7 @@ import stubserver.Store;
 public class AccountJobsTest {
     @Before
     public void setUp() {
-        AppTestSupport.server();
+        server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -74,7 +75,7 @@ public class AccountJobsTest {
     public void splashCountsDownThenOpensLogin() {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        Activity next = AppTestSupport.follow(splash);
+        Activity next = follow(splash);
         assertTrue(String.valueOf(next), next instanceof LoginActivity);
         assertTrue(splash.isFinishing());
     }
@@ -82,18 +83,18 @@ public class AccountJobsTest {
     @Test
     public void registerWithTheIssuedSmsCodeThenLogInShowsFiveTabs() {
         String phone = "13712340001";
-        Activity registered = AppTestSupport.register(phone, "secret1");
+        Activity registered = register(phone, "secret1");
         assertTrue(String.valueOf(registered), registered instanceof RootActivity);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) again.findViewById(R.id.login_edit)).setText(phone);
         ((EditText) again.findViewById(R.id.pass_edit)).setText("secret1");
         again.findViewById(R.id.login_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(again::isFinishing));
-        RootActivity root = AppTestSupport.follow(again);
+        assertTrue(waitFor(again::isFinishing));
+        RootActivity root = follow(again);
         ViewGroup tabs = root.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getChildCount());
-        assertTrue(AppTestSupport.visibleTexts(root).containsAll(
+        assertTrue(visibleTexts(root).containsAll(
                 Arrays.asList("首页", "社区", "智能家居", "教学商城", "我的")));
         String[] tags = {"home", "community", "zhineng", "shop", "setting"};
         for (int i = 0; i < tags.length; i++) {
@@ -113,19 +114,6 @@ public class AccountJobsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("wxsproject_share", Context.MODE_PRIVATE);
     }
 
-    private static boolean toastIs(String text) {
-        return AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_edit, phone);
@@ -136,17 +124,16 @@ public class AccountJobsTest {
 
     /** A newly registered user's main screen, under a controller, on the me tab. */
     private static ActivityController<RootActivity> meTab(String phone, String password) {
-        AppTestSupport.register(phone, password);
+        register(phone, password);
         ActivityController<RootActivity> root = Robolectric.buildActivity(RootActivity.class).setup();
-        ((ViewGroup) root.get().findViewById(R.id.tab_layout)).getChildAt(4).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        tab(root.get(), 4);
         return root;
     }
 
     /** Waits for the next intent the activity starts that matches, dropping the permission requests on the way. */
     private static Intent started(Activity from, Predicate<Intent> match) {
         Intent[] hit = new Intent[1];
-        AppTestSupport.waitFor(() -> {
+        waitFor(() -> {
             for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
                 if (match.test(i)) {
                     hit[0] = i;
@@ -158,37 +145,31 @@ public class AccountJobsTest {
         return hit[0];
     }
 
-    /** Clicks the action (right) button of the latest ConfirmDialogUtils. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void splashTapOpensTheMainScreenWhenLoggedIn() {
-        AppTestSupport.register("13730000001", "pw1");
+        register("13730000001", "pw1");
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((TextView) splash.findViewById(R.id.main_text)).getText().toString().startsWith("跳过 "));
         click(splash, R.id.main_text);
-        assertTrue(AppTestSupport.follow(splash) instanceof RootActivity);
+        assertTrue(follow(splash) instanceof RootActivity);
     }
 
     @Test
     public void loginRefusesBadInputShowsServerInfoAndStoresTheUser() {
         String phone = "13730000002";
-        AppTestSupport.register(phone, "pw2");
+        register(phone, "pw2");
         prefs().edit().clear().commit();
         login("1373000", "pw2");
         assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
         login(phone, "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         LoginActivity wrong = login(phone, "bad");
-        assertTrue(toastIs("密码错误"));
+        assertTrue(toast("密码错误"));
         assertFalse(wrong.isFinishing());
         LoginActivity good = login(phone, "pw2");
-        assertTrue(AppTestSupport.waitFor(good::isFinishing));
-        assertTrue(AppTestSupport.follow(good) instanceof RootActivity);
-        String id = AppTestSupport.server().store().memberId(phone);
+        assertTrue(waitFor(good::isFinishing));
+        assertTrue(follow(good) instanceof RootActivity);
+        String id = server().store().memberId(phone);
         assertTrue(prefs().getBoolean("isLogin", false));
         assertEquals(id, prefs().getString("userid", ""));
         assertEquals(phone, prefs().getString("mobile", ""));
@@ -205,67 +186,67 @@ public class AccountJobsTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.yzm_edit, "x");
         click(login, R.id.login_btn);
-        assertTrue(toastIs("验证码错误"));
+        assertTrue(toast("验证码错误"));
         click(login, R.id.yzm_text);
-        assertTrue(toastIs("验证码已发送"));
+        assertTrue(toast("验证码已发送"));
         TextView countdown = login.findViewById(R.id.yzm_text);
         assertEquals("59", countdown.getText().toString());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", countdown.getText().toString());
-        assertEquals(AppTestSupport.server().store().smsCode("13730000003"),
+        assertEquals(server().store().smsCode("13730000003"),
                 ((EditText) login.findViewById(R.id.yzm_edit)).getText().toString());
         click(login, R.id.login_btn);
-        assertTrue(AppTestSupport.waitFor(login::isFinishing));
+        assertTrue(waitFor(login::isFinishing));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(again, R.id.topt2);
         type(again, R.id.login_edit, "13730000003");
         click(again, R.id.yzm_text);
-        assertTrue(toastIs("该手机号已注册，请直接登录"));
+        assertTrue(toast("该手机号已注册，请直接登录"));
     }
 
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         String phone = "13730000004";
-        AppTestSupport.register(phone, "old4");
+        register(phone, "old4");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.wjmm_text);
-        ForgetPassActivity forget = AppTestSupport.follow(login);
+        ForgetPassActivity forget = follow(login);
         type(forget, R.id.edit_phone, phone);
         type(forget, R.id.edit_pass, "new4");
         type(forget, R.id.edit_yzm, "x");
         click(forget, R.id.login_btn);
-        assertTrue(toastIs("验证码错误"));
+        assertTrue(toast("验证码错误"));
         click(forget, R.id.yam_btn);
-        assertTrue(toastIs("验证码已发送"));
+        assertTrue(toast("验证码已发送"));
         click(forget, R.id.login_btn);
-        assertTrue(toastIs("密码修改成功"));
+        assertTrue(toast("密码修改成功"));
         assertTrue(forget.isFinishing());
         login(phone, "old4");
-        assertTrue(toastIs("密码错误"));
-        assertTrue(AppTestSupport.waitFor(login(phone, "new4")::isFinishing));
+        assertTrue(toast("密码错误"));
+        assertTrue(waitFor(login(phone, "new4")::isFinishing));
     }
 
     @Test
     public void agreementsOpenFromLoginAndFromAbout() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.yinsi_text);
-        assertTrue(AppTestSupport.visibleTexts(AppTestSupport.follow(login)).contains("隐私政策"));
+        assertTrue(visibleTexts(follow(login)).contains("隐私政策"));
         click(login, R.id.wenben_text);
-        assertTrue(AppTestSupport.visibleTexts(AppTestSupport.follow(login)).contains("用户协议"));
+        assertTrue(visibleTexts(follow(login)).contains("用户协议"));
 
         RootActivity root = meTab("13730000005", "pw5").get();
         click(root, R.id.setting_layotu7);
-        Activity about = AppTestSupport.follow(root);
+        Activity about = follow(root);
         click(about, R.id.yinsi_text);
-        assertTrue(AppTestSupport.follow(about) instanceof MyProjectActivity);
+        assertTrue(follow(about) instanceof MyProjectActivity);
         click(about, R.id.wenben_text);
-        assertTrue(AppTestSupport.follow(about) instanceof MyProjectActivity2);
+        assertTrue(follow(about) instanceof MyProjectActivity2);
     }
 
     @Test
     public void backOnceWarnsAndTwiceExits() {
-        RootActivity root = AppTestSupport.register("13730000006", "pw6");
+        RootActivity root = register("13730000006", "pw6");
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(root.isFinishing());
@@ -280,27 +261,27 @@ public class AccountJobsTest {
         Intent open = Shadows.shadowOf(root).getNextStartedActivity();
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, open).setup().get();
         click(language, R.id.layout2);
-        confirm();
+        confirm(true);
         assertTrue(language.isFinishing());
         assertEquals("en", prefs().getString("langcher", ""));
         Shadows.shadowOf(root).receiveResult(open, Shadows.shadowOf(language).getResultCode(), null);
-        RootActivity again = AppTestSupport.follow(root);
-        assertTrue(AppTestSupport.visibleTexts(again).containsAll(
+        RootActivity again = follow(root);
+        assertTrue(visibleTexts(again).containsAll(
                 Arrays.asList("Home", "Community", "Smart Home", "Course Shop", "Me")));
-        assertTrue(AppTestSupport.visibleTexts(Robolectric.buildActivity(LoginActivity.class).setup().get()).contains("Log in"));
+        assertTrue(visibleTexts(Robolectric.buildActivity(LoginActivity.class).setup().get()).contains("Log in"));
     }
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        Store store = AppTestSupport.server().store();
+        Store store = server().store();
         store.setVersion("1.1", "新功能");
         try {
-            RootActivity root = AppTestSupport.register("13730000008", "pw8");
+            RootActivity root = register("13730000008", "pw8");
             // The user answers the main screen's permission request.
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL_PERMS);
             root.onRequestPermissionsResult(2, ALL_PERMS, new int[ALL_PERMS.length]);
             AlertDialog[] shown = new AlertDialog[1];
-            assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+            assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
                     && "更新到 1.1".equals(String.valueOf(Shadows.shadowOf(shown[0] = (AlertDialog) d).getTitle())))));
             AlertDialog dialog = shown[0];
             assertEquals("新功能", Shadows.shadowOf(dialog).getMessage().toString());
@@ -327,7 +308,7 @@ public class AccountJobsTest {
     public void meTabShowsTheMemberLevelBadge() {
         RootActivity root = meTab("13730000009", "pw9").get();
         View badge = root.findViewById(R.id.o_view1);
-        assertTrue(AppTestSupport.waitFor(() -> badge.getBackground() != null
+        assertTrue(waitFor(() -> badge.getBackground() != null
                 && Shadows.shadowOf(badge.getBackground()).getCreatedFromResId() == R.drawable.wx_tw_baiyin));
     }
 
@@ -335,17 +316,17 @@ public class AccountJobsTest {
     public void nicknameIsRefusedWhenEmptyElseStoredAndShown() {
         ActivityController<RootActivity> root = meTab("13730000010", "pw10");
         click(root.get(), R.id.headusername);
-        UpdataNameActivity name = AppTestSupport.follow(root.get());
+        UpdataNameActivity name = follow(root.get());
         click(name, R.id.login_btn);
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         type(name, R.id.edit_username, "新名字");
         click(name, R.id.login_btn);
-        assertTrue(AppTestSupport.waitFor(name::isFinishing));
+        assertTrue(waitFor(name::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         root.pause().resume();
         assertEquals("新名字", ((TextView) root.get().findViewById(R.id.headusername)).getText().toString());
         prefs().edit().clear().commit();
-        assertTrue(AppTestSupport.waitFor(login("13730000010", "pw10")::isFinishing));
+        assertTrue(waitFor(login("13730000010", "pw10")::isFinishing));
         assertEquals("新名字", prefs().getString("nickname", ""));
     }
 
@@ -361,36 +342,25 @@ public class AccountJobsTest {
             click(root, R.id.headimage);
             Intent pick = Shadows.shadowOf(root).getNextStartedActivity();
             PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
-            ListView files = findList(picker.getWindow().getDecorView());
+            ListView files = find(picker.getWindow().getDecorView(), ListView.class);
             files.performItemClick(null, 0, 0);
             Shadows.shadowOf(root).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
-            assertTrue(AppTestSupport.waitFor(() -> prefs().getString("face", "").contains("/uploads/")));
+            assertTrue(waitFor(() -> prefs().getString("face", "").contains("/uploads/")));
             String face = prefs().getString("face", "");
             HttpURLConnection get = (HttpURLConnection) new URL(face).openConnection(
-                    new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", AppTestSupport.server().port())));
+                    new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server().port())));
             assertEquals(200, get.getResponseCode());
         } finally {
             System.clearProperty("picker.dir");
         }
     }
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void logoutClearsTheUserAndShowsLogin() {
         RootActivity root = meTab("13730000012", "pw12").get();
         click(root, R.id.setting_layotu8);
-        confirm();
-        assertTrue(AppTestSupport.follow(root) instanceof LoginActivity);
+        confirm(true);
+        assertTrue(follow(root) instanceof LoginActivity);
         assertFalse(prefs().getBoolean("isLogin", true));
         assertEquals("", prefs().getString("userid", "x"));
         assertEquals("", prefs().getString("nickname", "x"));
@@ -398,7 +368,7 @@ public class AccountJobsTest {
 
     private static void askDeletion(RootActivity root, String password) {
         click(root, R.id.setting_layotu9);
-        confirm();
+        confirm(true);
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.dialog_two_edit)).setText(password);
         ask.findViewById(R.id.dialog_two_right).performClick();
@@ -409,12 +379,12 @@ public class AccountJobsTest {
         String phone = "13730000013";
         RootActivity root = meTab(phone, "pw13").get();
         askDeletion(root, "bad");
-        assertTrue(toastIs("密码错误"));
-        assertNotNull(AppTestSupport.server().store().memberId(phone));
+        assertTrue(toast("密码错误"));
+        assertNotNull(server().store().memberId(phone));
         askDeletion(root, "pw13");
         assertEquals(LoginActivity.class.getName(), started(root, i -> i.getComponent() != null).getComponent().getClassName());
-        assertNull(AppTestSupport.server().store().memberId(phone));
+        assertNull(server().store().memberId(phone));
         login(phone, "pw13");
-        assertTrue(toastIs("该手机号未注册"));
+        assertTrue(toast("该手机号未注册"));
     }
 }

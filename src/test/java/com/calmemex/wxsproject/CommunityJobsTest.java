@@ -1,5 +1,6 @@
 package com.calmemex.wxsproject;
 
+import static com.calmemex.wxsproject.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -55,12 +55,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -71,7 +65,7 @@ public class CommunityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
+        server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -85,14 +79,14 @@ public class CommunityJobsTest {
     public void homeTabShowsBannerFeedAndPrefetchesCategories() {
         RootActivity root = loggedIn("13740000001").get();
         ViewPager banner = (ViewPager) ((android.view.ViewGroup) home(root).findViewById(R.id.banner)).getChildAt(0);
-        assertTrue(AppTestSupport.waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3));
+        assertTrue(waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3));
         RecyclerView feed = home(root).findViewById(R.id.recycler);
         JSONArray expected = list("", "0", root.getUserid());
-        assertTrue(AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == expected.size()));
+        assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == expected.size()));
         assertEquals(expected.getJSONObject(0).getString("topic"), text(row(feed, 0), R.id.item_title));
         String types = MyApplication.Companion.getTypeResult();
         assertEquals(200, JSON.parseObject(types).getIntValue("code"));
-        assertTrue(types.contains(JSON.parseObject(call("index/goods_type")).getJSONObject("data")
+        assertTrue(types.contains(post("index/goods_type").getJSONObject("data")
                 .getJSONArray("type").getJSONObject(0).getString("name")));
     }
 
@@ -101,25 +95,25 @@ public class CommunityJobsTest {
         ActivityController<RootActivity> c = loggedIn("13740000002");
         RootActivity root = c.get();
         RecyclerView feed = home(root).findViewById(R.id.recycler);
-        assertTrue(AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0));
+        assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0));
         String id = list("", "0", root.getUserid()).getJSONObject(0).getString("id");
         int n = agrees(id, root.getUserid());
         row(feed, 0).findViewById(R.id.dianzan_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(row(feed, 0), R.id.like_count).equals(String.valueOf(n + 1))));
+        assertTrue(waitFor(() -> text(row(feed, 0), R.id.like_count).equals(String.valueOf(n + 1))));
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(n + 1, agrees(id, root.getUserid()));
         assertEquals(R.drawable.wx_sq9, background(row(feed, 0).findViewById(R.id.item_xin)));
         row(feed, 0).findViewById(R.id.dianzan_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(row(feed, 0), R.id.like_count).equals(String.valueOf(n))));
+        assertTrue(waitFor(() -> text(row(feed, 0), R.id.like_count).equals(String.valueOf(n))));
         assertEquals(n, agrees(id, root.getUserid()));
 
         row(feed, 0).findViewById(R.id.root_layout).performClick();
         c.pause();
-        CommunityDetailsActivity details = AppTestSupport.follow(root);
+        CommunityDetailsActivity details = follow(root);
         likeInDetails(details, n);
         assertEquals(n + 1, agrees(id, root.getUserid()));
         c.resume();
-        AppTestSupport.settle(100);
+        settle(100);
         assertEquals(String.valueOf(n + 1), text(row(feed, 0), R.id.like_count));
         assertEquals(R.drawable.wx_sq9, background(row(feed, 0).findViewById(R.id.item_xin)));
     }
@@ -132,31 +126,31 @@ public class CommunityJobsTest {
         String own = publishText(uid, "我的第一条动态", "1");
         tab(root, 1);
         RecyclerView all = page(root, 0);
-        assertTrue(AppTestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 0));
+        assertTrue(waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 0));
         String id = list("", "0", uid).getJSONObject(0).getString("id");
         row(all, 0).findViewById(R.id.dianzan_layout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(row(all, 0), R.id.dianzan_num).equals("1")));
+        assertTrue(waitFor(() -> text(row(all, 0), R.id.dianzan_num).equals("1")));
         assertEquals(1, agrees(id, uid));
         assertEquals(R.drawable.wx_sq9, background(row(all, 0).findViewById(R.id.dianzan_image1)));
 
         row(all, 0).findViewById(R.id.root_layout).performClick();
         c.pause();
-        CommunityDetailsActivity details = AppTestSupport.follow(root);
-        assertTrue(AppTestSupport.waitFor(() -> text(details, R.id.item_zannum).equals("1")));
+        CommunityDetailsActivity details = follow(root);
+        assertTrue(waitFor(() -> text(details, R.id.item_zannum).equals("1")));
         details.findViewById(R.id.item_isagreelayout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(details, R.id.item_zannum).equals("0")));
+        assertTrue(waitFor(() -> text(details, R.id.item_zannum).equals("0")));
         assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
         details.finish();
         c.resume();
-        AppTestSupport.settle(100);
+        settle(100);
         assertEquals("0", text(row(all, 0), R.id.dianzan_num));
         assertEquals(0, agrees(id, uid));
 
         MyCommunityListActivity mine = myPosts(root);
         RecyclerView rv = mine.findViewById(R.id.community_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         row(rv, 0).findViewById(R.id.rl_agree).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(row(rv, 0), R.id.tv_agree).equals("1")));
+        assertTrue(waitFor(() -> text(row(rv, 0), R.id.tv_agree).equals("1")));
         assertEquals(1, agrees(own, uid));
     }
 
@@ -166,12 +160,12 @@ public class CommunityJobsTest {
         RootActivity root = c.get();
         tab(root, 1);
         RecyclerView all = page(root, 0);
-        assertTrue(AppTestSupport.waitFor(() -> all.getAdapter() != null));
+        assertTrue(waitFor(() -> all.getAdapter() != null));
         search(root, "按摩床使用教学");
-        assertTrue(AppTestSupport.waitFor(() -> all.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 1));
         row(all, 0).findViewById(R.id.root_layout).performClick();
-        CommunityDetailsActivity details = AppTestSupport.follow(root);
-        assertTrue(AppTestSupport.waitFor(() -> text(details, R.id.item_content).startsWith("#按摩床使用教学#")));
+        CommunityDetailsActivity details = follow(root);
+        assertTrue(waitFor(() -> text(details, R.id.item_content).startsWith("#按摩床使用教学#")));
         assertEquals("教学视频", text(details, R.id.item_type));
         RecyclerView grid = details.findViewById(R.id.item_recycler);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -183,14 +177,14 @@ public class CommunityJobsTest {
         ((EditText) details.findViewById(R.id.pl_edit)).setText("很实用，谢谢分享");
         details.findViewById(R.id.pl_btn).performClick();
         RecyclerView list = details.findViewById(R.id.shoprecycview);
-        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 1));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 1));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(details, R.id.pl_edit));
         assertEquals("很实用，谢谢分享", text(row(list, 0), R.id.item_content));
         assertEquals(before + 1, comments(dynamicId).size());
 
         row(grid, 0).findViewById(R.id.vedio_iamge).performClick();
-        PinchImageActivity image = AppTestSupport.follow(details);
+        PinchImageActivity image = follow(details);
         assertNotNull(image);
         assertEquals(list("按摩床使用教学", "0", "").getJSONObject(0).getJSONArray("dynamic_img").getString(0),
                 image.getIntent().getStringExtra("imagePath"));
@@ -208,26 +202,26 @@ public class CommunityJobsTest {
             root.findViewById(new int[]{R.id.top_layout1, R.id.top_layout2, R.id.top_layout3, R.id.top_layout4}[p]).performClick();
             RecyclerView rv = page(root, p);
             JSONArray expected = list("", String.valueOf(p), uid);
-            assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == expected.size()));
+            assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == expected.size()));
             assertTrue(text(row(rv, 0), R.id.item_content).startsWith("#" + expected.getJSONObject(0).getString("topic") + "#"));
             assertEquals(View.VISIBLE, root.findViewById(new int[]{R.id.top_line1, R.id.top_line2, R.id.top_line3, R.id.top_line4}[p]).getVisibility());
         }
         RecyclerView users = page(root, 3);
         users.scrollBy(0, 100000);
-        assertTrue(AppTestSupport.waitFor(() -> users.getAdapter().getItemCount() > 20));
+        assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 20));
 
         publishText(uid, "刷新后的新动态", "3");
         refresh(page(root, 3));
-        assertTrue(AppTestSupport.waitFor(() -> text(row(page(root, 3), 0), R.id.item_content).startsWith("#刷新后的新动态#")));
+        assertTrue(waitFor(() -> text(row(page(root, 3), 0), R.id.item_content).startsWith("#刷新后的新动态#")));
 
         root.findViewById(R.id.top_layout1).performClick();
         RecyclerView all = page(root, 0);
         search(root, "分页动态K");
-        assertTrue(AppTestSupport.waitFor(() -> all.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 1));
         assertTrue(text(row(all, 0), R.id.item_content).startsWith("#分页动态K#"));
         ((EditText) root.findViewById(R.id.top_sousuo_edit)).setText("");
         assertEquals(View.VISIBLE, root.findViewById(R.id.add_layout).getVisibility());
-        assertTrue(AppTestSupport.waitFor(() -> all.getAdapter().getItemCount() == 20));
+        assertTrue(waitFor(() -> all.getAdapter().getItemCount() == 20));
     }
 
     @Test
@@ -252,8 +246,8 @@ public class CommunityJobsTest {
         GridView grid = add.findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
         add.findViewById(R.id.fb_button).performClick();
-        assertTrue(AppTestSupport.waitFor(add::isFinishing));
-        AppTestSupport.settle(100);
+        assertTrue(waitFor(add::isFinishing));
+        settle(100);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject post = list("两张图片的动态", "2", root.getUserid()).getJSONObject(0);
         assertEquals("0", post.getString("dynamic_img_or_video"));
@@ -262,7 +256,7 @@ public class CommunityJobsTest {
         tab(root, 0);
         refresh(home(root).findViewById(R.id.recycler));
         RecyclerView feed = home(root).findViewById(R.id.recycler);
-        assertTrue(AppTestSupport.waitFor(() -> text(row(feed, 0), R.id.item_title).equals("两张图片的动态")));
+        assertTrue(waitFor(() -> text(row(feed, 0), R.id.item_title).equals("两张图片的动态")));
     }
 
     @Test
@@ -290,7 +284,7 @@ public class CommunityJobsTest {
         latestPopup().getContentView().findViewById(R.id.fenlei3_layout).performClick();
         pick(add, "short.mp4");
         add.findViewById(R.id.fb_button).performClick();
-        assertTrue(AppTestSupport.waitFor(add::isFinishing));
+        assertTrue(waitFor(add::isFinishing));
         JSONObject post = list("短视频", "3", "").getJSONObject(0);
         assertEquals("1", post.getString("dynamic_img_or_video"));
         assertTrue(post.getString("video_surface_plot").startsWith("http"));
@@ -298,9 +292,9 @@ public class CommunityJobsTest {
         tab(root, 1);
         RecyclerView all = page(root, 0);
         refresh(all);
-        assertTrue(AppTestSupport.waitFor(() -> all.getAdapter() != null && text(row(all, 0), R.id.item_content).startsWith("#短视频#")));
+        assertTrue(waitFor(() -> all.getAdapter() != null && text(row(all, 0), R.id.item_content).startsWith("#短视频#")));
         row(all, 0).findViewById(R.id.vedio_iamge).performClick();
-        ShipinActivity player = AppTestSupport.follow(root);
+        ShipinActivity player = follow(root);
         JZVideoPlayer jz = player.findViewById(R.id.jz_video);
         assertTrue(String.valueOf(jz.dataSourceObjects[0]).contains(post.getJSONArray("dynamic_img").getString(0)));
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, jz.currentState);
@@ -316,24 +310,24 @@ public class CommunityJobsTest {
         publishText(uid, "要保留的动态", "2");
         MyCommunityListActivity mine = myPosts(root);
         RecyclerView rv = mine.findViewById(R.id.community_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2));
         assertEquals("大师作品", text(row(rv, 0), R.id.tv_type));
         row(rv, 1).findViewById(R.id.item_deletelayout).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定删除该动态么", text(dialog.findViewById(R.id.dialog_confirm_message)));
+        assertEquals("确定删除该动态么", text(dialog, R.id.dialog_confirm_message));
         dialog.findViewById(R.id.dialog_confirm_left).performClick();
-        AppTestSupport.settle(200);
+        settle(200);
         assertEquals(2, own(uid).size());
         row(rv, 1).findViewById(R.id.item_deletelayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("要保留的动态", own(uid).getJSONObject(0).getString("topic"));
         assertEquals(1, own(uid).size());
         row(rv, 0).findViewById(R.id.item_deletelayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_right).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> own(uid).isEmpty()));
-        AppTestSupport.settle(300);
+        assertTrue(waitFor(() -> own(uid).isEmpty()));
+        settle(300);
         assertTrue(rv.getAdapter() == null || rv.getAdapter().getItemCount() == 0);
     }
 
@@ -341,38 +335,38 @@ public class CommunityJobsTest {
     public void homeTilesOpenTheirScreensOrSayNotOpen() {
         RootActivity root = loggedIn("13740000009").get();
         root.findViewById(R.id.cen_layout2).performClick();
-        assertTrue(AppTestSupport.follow(root) instanceof CustomerActivity);
+        assertTrue(follow(root) instanceof CustomerActivity);
         root.findViewById(R.id.cen_layout3).performClick();
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         root.findViewById(R.id.search_layout).performClick();
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
         root.findViewById(R.id.message_layout).performClick();
-        Activity scan = AppTestSupport.follow(root);
+        Activity scan = follow(root);
         assertTrue(scan instanceof ZxingActivity);
-        assertTrue(AppTestSupport.visibleTexts(scan).contains("扫一扫"));
+        assertTrue(visibleTexts(scan).contains("扫一扫"));
         root.findViewById(R.id.right_address_layout).performClick();
-        assertTrue(AppTestSupport.follow(root) instanceof LocationModeSourceActivity);
+        assertTrue(follow(root) instanceof LocationModeSourceActivity);
         root.findViewById(R.id.home_top_title_layout).performClick();
-        assertTrue(AppTestSupport.follow(root) instanceof LocationModeSourceActivity);
+        assertTrue(follow(root) instanceof LocationModeSourceActivity);
         root.findViewById(R.id.xm_text).performClick();
-        AppTestSupport.settle(50);
+        settle(50);
         assertTrue(root.getSupportFragmentManager().findFragmentByTag("community").isVisible());
     }
 
     // ---- helpers --------------------------------------------------------------------------------
 
     private static ActivityController<RootActivity> loggedIn(String phone) {
-        AppTestSupport.register(phone, "secret1").finish();
+        register(phone, "secret1").finish();
         ActivityController<RootActivity> c = Robolectric.buildActivity(RootActivity.class).setup();
-        AppTestSupport.settle(50);
+        settle(50);
         return c;
     }
 
     private static void likeInDetails(CommunityDetailsActivity details, int n) {
-        assertTrue(AppTestSupport.waitFor(() -> text(details, R.id.item_zannum).equals(String.valueOf(n))));
+        assertTrue(waitFor(() -> text(details, R.id.item_zannum).equals(String.valueOf(n))));
         details.findViewById(R.id.item_isagreelayout).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> text(details, R.id.item_zannum).equals(String.valueOf(n + 1))));
+        assertTrue(waitFor(() -> text(details, R.id.item_zannum).equals(String.valueOf(n + 1))));
         assertEquals(R.drawable.wx_sq9, background(details.findViewById(R.id.item_isagreeview)));
         details.findViewById(R.id.back_layout).performClick();
         assertTrue(details.isFinishing());
@@ -380,11 +374,6 @@ public class CommunityJobsTest {
 
     private static View home(RootActivity root) {
         return root.getSupportFragmentManager().findFragmentByTag("home").requireView();
-    }
-
-    private static void tab(RootActivity root, int i) {
-        ((android.view.ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(i).performClick();
-        AppTestSupport.settle(50);
     }
 
     private static RecyclerView page(RootActivity root, int index) {
@@ -406,14 +395,14 @@ public class CommunityJobsTest {
         tab(root, 4);
         Fragment me = root.getSupportFragmentManager().findFragmentByTag("setting");
         me.requireView().findViewById(R.id.setting_layotu_fabu).performClick();
-        return AppTestSupport.follow(root);
+        return follow(root);
     }
 
     private static CommunityAddJavaActivity openPublish(RootActivity root, int choice) {
         tab(root, 1);
         root.findViewById(R.id.add_layout).performClick();
         latestPopup().getContentView().findViewById(choice).performClick();
-        return AppTestSupport.follow(root);
+        return follow(root);
     }
 
     private static PopupWindow latestPopup() {
@@ -423,11 +412,11 @@ public class CommunityJobsTest {
     /** Taps the grid's add cell, ticks the named files in the picker and answers the screen with them. */
     private static void pick(CommunityAddJavaActivity add, String... names) {
         GridView grid = add.findViewById(R.id.gridview);
-        AppTestSupport.settle(50);
+        settle(50);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_image).performClick();
         Intent request = Shadows.shadowOf(add).getNextStartedActivityForResult().intent;
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, request).setup().get();
-        ListView files = findList(picker.getWindow().getDecorView());
+        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
         for (String name : names) {
             for (int i = 0; i < files.getCount(); i++) {
                 if (files.getItemAtPosition(i).equals(name)) {
@@ -439,18 +428,7 @@ public class CommunityJobsTest {
             findDone(picker.getWindow().getDecorView()).performClick();
         }
         Shadows.shadowOf(add).receiveResult(request, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
-        AppTestSupport.settle(50);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
+        settle(50);
     }
 
     private static Button findDone(View v) {
@@ -480,85 +458,31 @@ public class CommunityJobsTest {
         ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, frame);
     }
 
-    /** Pulls the list down as a user does: the layout's refresh listener runs. */
-    private static void refresh(View list) {
-        try {
-            View swipe = list;
-            while (!(swipe instanceof SwipeRefreshLayout)) {
-                swipe = (View) swipe.getParent();
-            }
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        AppTestSupport.settle(20);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
-        if (h == null) throw new AssertionError("row " + position + " not shown");
-        return h.itemView;
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static String text(View parent, int id) {
-        return text(parent.findViewById(id));
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
     private static int background(View v) {
         return Shadows.shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
     // ---- the server's side, read and written as the app's own requests are --------------------
 
-    private static String call(String path, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestSupport.server().port()
-                    + "/ApiConsole/" + path).openConnection(java.net.Proxy.NO_PROXY);
-            con.setDoOutput(true);
-            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            con.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            return new String(con.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static JSONArray list(String find, String type, String uid) {
-        return JSON.parseObject(call("dynamic/GetList", "find_content", find, "type", type, "page", "1", "pagesize", "20",
-                "member_id", uid)).getJSONObject("data").getJSONArray("list");
+        return post("dynamic/GetList", "find_content", find, "type", type, "page", "1", "pagesize", "20", "member_id", uid).getJSONObject("data").getJSONArray("list");
     }
 
     private static JSONArray own(String uid) {
-        return JSON.parseObject(call("dynamic/GetSelfDynamicList", "member_id", uid, "page", "1", "pagesize", "20"))
-                .getJSONObject("data").getJSONArray("list");
+        return post("dynamic/GetSelfDynamicList", "member_id", uid, "page", "1", "pagesize", "20").getJSONObject("data").getJSONArray("list");
     }
 
     private static int agrees(String id, String uid) {
-        return JSON.parseObject(call("dynamic/findDynamicInfo", "dynamic_id", id, "member_id", uid)).getJSONObject("data")
-                .getIntValue("agree_number");
+        return post("dynamic/findDynamicInfo", "dynamic_id", id, "member_id", uid).getJSONObject("data").getIntValue("agree_number");
     }
 
     private static JSONArray comments(String id) {
-        return JSON.parseObject(call("dynamic/CommonList", "dynamic_id", id)).getJSONArray("data");
+        return post("dynamic/CommonList", "dynamic_id", id).getJSONArray("data");
     }
 
     /** A text-only post of the member, stored by the server as its publish endpoint does; returns its id. */
     private static String publishText(String uid, String topic, String type) {
-        call("dynamic/addDynamic", "member_id", uid, "topic", topic, "type", type, "content", topic + "的内容", "img_or_video", "2");
+        post("dynamic/addDynamic", "member_id", uid, "topic", topic, "type", type, "content", topic + "的内容", "img_or_video", "2");
         return own(uid).getJSONObject(0).getString("id");
     }
 }

@@ -1,7 +1,6 @@
 package com.calmemex.wxsproject;
 
-import static com.calmemex.wxsproject.AppTestSupport.visibleTexts;
-import static com.calmemex.wxsproject.AppTestSupport.waitFor;
+import static com.calmemex.wxsproject.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,12 +13,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -43,11 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import cn.jzvd.JZVideoPlayer;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -58,11 +52,10 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddressJobsTest {
     private static final String HOST = "http://203.0.113.10:80/";
-    private final Map<Activity, Intent> requests = new HashMap<>();
 
     @Before
     public void setUp() throws IOException {
-        AppTestSupport.server();
+        server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -220,8 +213,8 @@ public class CustomerAddressJobsTest {
     @Test
     public void addressListSetsTheDefaultAndDeletesAfterConfirmation() {
         Activity root = meTab("13760000006");
-        address("13760000006", "张三", "1");
-        address("13760000006", "李四", "0");
+        address(member("13760000006"), "张三", "1");
+        address(member("13760000006"), "李四", "0");
         AddressActivity list = open(root, R.id.setting_layotu_address);
         RecyclerView rows = list.findViewById(R.id.address_recycview);
         assertTrue(waitFor(() -> count(rows) == 2));
@@ -299,8 +292,8 @@ public class CustomerAddressJobsTest {
 
     @Test
     public void anOrderPicksAnAddressFromTheList() {
-        AppTestSupport.register("13760000008", "secret1");
-        address("13760000008", "钱七", "1");
+        register("13760000008", "secret1");
+        address(member("13760000008"), "钱七", "1");
         Intent fromOrder = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class).putExtra("type", "CommodityOrderInfoActivity");
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class, fromOrder).setup().get();
         RecyclerView rows = list.findViewById(R.id.address_recycview);
@@ -314,15 +307,11 @@ public class CustomerAddressJobsTest {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static Activity meTab(String phone) {
-        Activity root = AppTestSupport.register(phone, "secret1");
-        click(((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(4), View.NO_ID);
-        return root;
-    }
-
     /** The customer list showing one customer that holds three front pictures and a front video. */
     private CustomerActivity listWithOneCustomer(String phone, String name) {
         CustomerActivity list = open(meTab(phone), R.id.setting_layotu4);
+        RecyclerView rows = list.findViewById(R.id.customerrecycview);
+        assertTrue(waitFor(() -> rows.getAdapter() != null));
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("member_id", member(phone))
                 .addFormDataPart("name", name).addFormDataPart("sex", "1").addFormDataPart("phone_number", "13760005555")
                 .addFormDataPart("scontent", "前").addFormDataPart("econtent", "后")
@@ -330,37 +319,8 @@ public class CustomerAddressJobsTest {
         for (int i = 0; i < 3; i++) body.addFormDataPart("spictures[" + i + "]", i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{2}));
         assertEquals(200, send(new Request.Builder().url(HOST + "ApiConsole/customer/setData").post(body.build()).build()).getIntValue("code"));
         refresh(list);
-        assertTrue(waitFor(() -> count(list.findViewById(R.id.customerrecycview)) == 1));
+        assertTrue(waitFor(() -> count(rows) == 1));
         return list;
-    }
-
-    private static void click(View view, int id) {
-        (id == View.NO_ID ? view : view.findViewById(id)).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    private <T extends Activity> T open(Activity from, int viewId) {
-        click(from, viewId);
-        return start(from);
-    }
-
-    /** Starts the activity the given one asked for, keeping the request for back(). */
-    private <T extends Activity> T start(Activity from) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
-        T started = AppTestSupport.follow(from);
-        requests.put(started, next);
-        return started;
-    }
-
-    /** Hands a finished activity's result back to the one that started it. */
-    private void back(Activity parent, Activity child) {
-        Shadows.shadowOf(parent).receiveResult(requests.get(child), Shadows.shadowOf(child).getResultCode(), Shadows.shadowOf(child).getResultIntent());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ticks the named files in the picker the app opened and answers with them. */
@@ -381,77 +341,16 @@ public class CustomerAddressJobsTest {
         click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice);
     }
 
-    private static void confirm(boolean yes) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yes ? R.id.dialog_confirm_right : R.id.dialog_confirm_left);
-    }
-
-    /** The pull-down gesture's outcome: SwipeRefreshLayout hands it to the listener the screen set. */
-    private static void refresh(Activity activity) {
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipelayout))).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(RecyclerView view) {
-        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView view, int position) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static View rowWith(RecyclerView rows, String text) {
-        for (int i = 0; i < count(rows); i++) {
-            View row = row(rows, i);
-            if (row != null && visible(row, text)) return row;
-        }
-        return null;
-    }
-
-    private static boolean visible(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (visible(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     private static int marker(RecyclerView rows, int position) {
         return Shadows.shadowOf(row(rows, position).findViewById(R.id.item_moren_view).getBackground()).getCreatedFromResId();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static String member(String phone) {
-        return AppTestSupport.server().store().memberId(phone);
+        return server().store().memberId(phone);
     }
 
-    private static void address(String phone, String consignee, String isDefault) {
-        post("memberAddress/setUserAddress", "member_id", member(phone), "province_name", "浙江省", "city_name", "杭州市", "county_name", "西湖区",
-                "detailed_address", "文三路8号", "phone", "13760006666", "consignee", consignee, "is_default", isDefault);
+    private static JSONObject send(Request request) {
+        return JSON.parseObject(get(request));
     }
 
     /** The member's newest customer as the server holds it (findCustomer), null if none. */
@@ -460,16 +359,6 @@ public class CustomerAddressJobsTest {
         if (list.getJSONObject("data").getJSONArray("list").isEmpty()) return null;
         String id = list.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
         return post("customer/findCustomer", "id", id, "member_id", member(phone)).getJSONObject("data");
-    }
-
-    private static JSONObject post(String path, String... form) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        return send(new Request.Builder().url(HOST + "ApiConsole/" + path).post(body.build()).build());
-    }
-
-    private static JSONObject send(Request request) {
-        return JSON.parseObject(get(request));
     }
 
     private static String get(Object pathOrRequest) {

@@ -1,5 +1,6 @@
 package com.calmemex.wxsproject;
 
+import static com.calmemex.wxsproject.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calmemex.wxsproject.activity.Invitor.view.DuihuanListActivity;
 import com.calmemex.wxsproject.activity.Invitor.view.InvitorActivity;
@@ -50,26 +45,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** "Me" tab jobs (issue 7): help, after-sale, about, invitation, gold and the gold mall, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
-    private final Map<Activity, Intent> requests = new HashMap<>();
 
     @Before
     public void setUp() {
-        AppTestSupport.server();
+        server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -78,21 +63,21 @@ public class MeTabJobsTest {
     public void helpCentreListsArticlesAndOpensOne() {
         HelpCenterActivity help = open(meTab("13770000001"), R.id.setting_layotu3);
         RecyclerView rows = help.findViewById(R.id.recycler);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 4));
-        assertTrue(AppTestSupport.visibleTexts(help).contains("【忘记密码怎么办】在登录页点击“忘记密码”，通过短信验证码重新设置密码。"));
+        assertTrue(waitFor(() -> count(rows) == 4));
+        assertTrue(visibleTexts(help).contains("【忘记密码怎么办】在登录页点击“忘记密码”，通过短信验证码重新设置密码。"));
         row(rows, 1).findViewById(R.id.item_layout).performClick();
         HelpDetailsActivity article = start(help);
         assertEquals("在登录页点击“忘记密码”，通过短信验证码重新设置密码。", text(article, R.id.titless));
-        assertTrue(AppTestSupport.waitFor(() -> "忘记密码怎么办".equals(text(article, R.id.content))));
+        assertTrue(waitFor(() -> "忘记密码怎么办".equals(text(article, R.id.content))));
     }
 
     @Test
     public void afterSaleServiceListsArticles() {
         AfterSaleServiceActivity service = open(meTab("13770000002"), R.id.setting_layotu5);
         RecyclerView rows = service.findViewById(R.id.recycler);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 4));
-        assertTrue(AppTestSupport.visibleTexts(service).contains("我所购买的货品什么时候发货"));
-        assertTrue(AppTestSupport.visibleTexts(service).contains("如何申请退换货"));
+        assertTrue(waitFor(() -> count(rows) == 4));
+        assertTrue(visibleTexts(service).contains("我所购买的货品什么时候发货"));
+        assertTrue(visibleTexts(service).contains("如何申请退换货"));
     }
 
     @Test
@@ -112,8 +97,8 @@ public class MeTabJobsTest {
     public void invitationShowsMyInfoAQrCodeOfTheLinkAndTheShareIsNotDone() throws Exception {
         String phone = "13770000004";
         InvitorActivity invite = open(meTab(phone), R.id.yaoqing_layotu7);
-        String code = "WX" + AppTestSupport.server().store().memberId(phone);
-        assertTrue(AppTestSupport.waitFor(() -> code.equals(text(invite, R.id.o_text2))));
+        String code = "WX" + server().store().memberId(phone);
+        assertTrue(waitFor(() -> code.equals(text(invite, R.id.o_text2))));
         assertEquals("邀请码: " + code, text(invite, R.id.o_text3));
         assertEquals("[白银会员]", text(invite, R.id.o_text4));
         assertEquals("0人", text(invite, R.id.f_layout3_text));
@@ -123,7 +108,7 @@ public class MeTabJobsTest {
         MyCodeActivity qr = open(invite, R.id.f_layout4);
         assertEquals("邀请码: " + code, text(qr, R.id.my_code_text));
         ImageView image = qr.findViewById(R.id.my_code_view);
-        assertTrue(AppTestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
+        assertTrue(waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -134,7 +119,7 @@ public class MeTabJobsTest {
         qr.findViewById(R.id.fenxiang_btn).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(AppTestSupport.waitFor(() -> "分享失败啦".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "分享失败啦".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -142,7 +127,7 @@ public class MeTabJobsTest {
         String phone = "13770000005";
         RootActivity root = meTab(phone);
         InvitorActivity invite = open(root, R.id.yaoqing_layotu7);
-        assertTrue(AppTestSupport.waitFor(() -> "200".equals(text(invite, R.id.t_text2))));
+        assertTrue(waitFor(() -> "200".equals(text(invite, R.id.t_text2))));
         MyGlodActivity gold = open(invite, R.id.tixian_right);
         assertEquals("200", text(gold, R.id.tixian_jinbi));
         MyGlodTixianActivity withdraw = open(gold, R.id.tixian_btn);
@@ -158,23 +143,23 @@ public class MeTabJobsTest {
         assertEquals("200", text(withdraw, R.id.edit_t4));
         type(withdraw, R.id.edit_t4, "500");
         withdraw.findViewById(R.id.ok_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(withdraw.isFinishing());
         type(withdraw, R.id.edit_t4, "50");
         withdraw.findViewById(R.id.ok_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(withdraw::isFinishing));
+        assertTrue(waitFor(withdraw::isFinishing));
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
-        assertEquals("150", AppTestSupport.server().store().gold(AppTestSupport.server().store().memberId(phone)));
+        assertEquals("150", server().store().gold(server().store().memberId(phone)));
 
         InvitorActivity again = open(root, R.id.yaoqing_layotu7);
-        assertTrue(AppTestSupport.waitFor(() -> "150".equals(text(again, R.id.t_text2))));
+        assertTrue(waitFor(() -> "150".equals(text(again, R.id.t_text2))));
         assertEquals("50", text(again, R.id.t_text1));
         MyGlodActivity records = open(again, R.id.tixian_right);
         assertEquals("150", text(records, R.id.tixian_jinbi));
         RecyclerView rows = records.findViewById(R.id.shoprecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 1));
-        assertTrue(AppTestSupport.visibleTexts(records).contains("审核中"));
-        assertTrue(AppTestSupport.visibleTexts(records).contains("- ¥ 50"));
+        assertTrue(waitFor(() -> count(rows) == 1));
+        assertTrue(visibleTexts(records).contains("审核中"));
+        assertTrue(visibleTexts(records).contains("- ¥ 50"));
     }
 
     @Test
@@ -193,173 +178,84 @@ public class MeTabJobsTest {
             g.put("face_img", "images/gift.png");
             g.put("is_gold_conversion", "1");
             g.put("gold_conversion_number", "10");
-            AppTestSupport.server().store().addGoods(g);
+            server().store().addGoods(g);
         }
         JinBiActivity mall = open(root, R.id.jinbi_layotu7);
         RecyclerView grid = mall.findViewById(R.id.shoprecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) == 20));
-        assertTrue(AppTestSupport.visibleTexts(mall).contains("定制颈枕"));
-        assertFalse(AppTestSupport.visibleTexts(mall).contains("智能电动按摩床 标准版"));
+        assertTrue(waitFor(() -> count(grid) == 20));
+        assertTrue(visibleTexts(mall).contains("定制颈枕"));
+        assertFalse(visibleTexts(mall).contains("智能电动按摩床 标准版"));
         grid.scrollBy(0, 100000);
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) == 23));
-        pullToRefresh(mall.findViewById(R.id.swipelayout));
-        assertTrue(AppTestSupport.waitFor(() -> count(grid) == 20));
+        assertTrue(waitFor(() -> count(grid) == 23));
+        refresh(mall.findViewById(R.id.swipelayout));
+        assertTrue(waitFor(() -> count(grid) == 20));
     }
 
     @Test
     public void exchangeAGoldItemWithTheDefaultAddressAndSeeItInTheRecords() {
         String phone = "13770000007";
         RootActivity root = meTab(phone);
-        String member = AppTestSupport.server().store().memberId(phone);
-        address(member, "钱七");
+        String member = server().store().memberId(phone);
+        address(member, "钱七", "1");
         JinBiActivity mall = open(root, R.id.jinbi_layotu7);
         RecyclerView grid = mall.findViewById(R.id.shoprecycview);
         JinbiDetailsActivity details = openRow(mall, grid, "艾灸贴（30贴）");
-        assertTrue(AppTestSupport.waitFor(() -> "30 金币".equals(text(details, R.id.details_price))));
+        assertTrue(waitFor(() -> "30 金币".equals(text(details, R.id.details_price))));
         assertEquals("艾灸贴（30贴）", text(details, R.id.details_name));
         details.findViewById(R.id.duihuan_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(details::isFinishing));
+        assertTrue(waitFor(details::isFinishing));
         JinbiOrderInfoActivity order = start(details);
         assertEquals("30 金币", text(order, R.id.sp_allprice));
-        assertTrue(AppTestSupport.waitFor(() -> "钱七".equals(text(order, R.id.order_t1))));
+        assertTrue(waitFor(() -> "钱七".equals(text(order, R.id.order_t1))));
         order.findViewById(R.id.duihuan_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(order::isFinishing));
+        assertTrue(waitFor(order::isFinishing));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         JinBiSuccessActivity done = start(order);
         assertEquals("30 金币", text(done, R.id.jinbi_t2));
-        assertEquals("170", AppTestSupport.server().store().gold(member));
+        assertEquals("170", server().store().gold(member));
 
         DuihuanListActivity records = open(mall, R.id.duhuan_jl_layout);
         RecyclerView rows = records.findViewById(R.id.shoprecycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 1));
-        assertTrue(AppTestSupport.visibleTexts(records).contains("艾灸贴（30贴）"));
-        assertTrue(AppTestSupport.visibleTexts(records).contains("已完成"));
+        assertTrue(waitFor(() -> count(rows) == 1));
+        assertTrue(visibleTexts(records).contains("艾灸贴（30贴）"));
+        assertTrue(visibleTexts(records).contains("已完成"));
     }
 
     @Test
     public void exchangeNeedsAnAddressAndEnoughGold() {
         String phone = "13770000008";
         RootActivity root = meTab(phone);
-        String member = AppTestSupport.server().store().memberId(phone);
+        String member = server().store().memberId(phone);
         JinBiActivity mall = open(root, R.id.jinbi_layotu7);
         RecyclerView grid = mall.findViewById(R.id.shoprecycview);
         JinbiDetailsActivity details = openRow(mall, grid, "迷你按摩仪");
-        assertTrue(AppTestSupport.waitFor(() -> "300 金币".equals(text(details, R.id.details_price))));
+        assertTrue(waitFor(() -> "300 金币".equals(text(details, R.id.details_price))));
         details.findViewById(R.id.duihuan_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(details::isFinishing));
+        assertTrue(waitFor(details::isFinishing));
         JinbiOrderInfoActivity order = start(details);
-        assertTrue(AppTestSupport.waitFor(() -> order.findViewById(R.id.address_layout2).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> order.findViewById(R.id.address_layout2).getVisibility() == View.VISIBLE));
         order.findViewById(R.id.duihuan_btn).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
-        address(member, "孙八");
+        address(member, "孙八", "1");
         order.findViewById(R.id.addaddress_text).performClick();
         AddressActivity pickAddress = start(order);
         RecyclerView rows = pickAddress.findViewById(R.id.address_recycview);
-        assertTrue(AppTestSupport.waitFor(() -> count(rows) == 1));
+        assertTrue(waitFor(() -> count(rows) == 1));
         row(rows, 0).findViewById(R.id.item_layout).performClick();
         back(order, pickAddress);
         assertEquals("孙八", text(order, R.id.order_t1));
         order.findViewById(R.id.duihuan_btn).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "金币余额不足".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(order.isFinishing());
-        assertEquals("200", AppTestSupport.server().store().gold(member));
+        assertEquals("200", server().store().gold(member));
     }
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static RootActivity meTab(String phone) {
-        RootActivity root = AppTestSupport.register(phone, "secret1");
-        ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(4).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return root;
-    }
-
-    private static void address(String member, String consignee) {
-        FormBody.Builder body = new FormBody.Builder().add("member_id", member).add("province_name", "浙江省").add("city_name", "杭州市")
-                .add("county_name", "西湖区").add("detailed_address", "文三路8号").add("phone", "13770008888")
-                .add("consignee", consignee).add("is_default", "1");
-        Request request = new Request.Builder().url("http://203.0.113.10:80/ApiConsole/memberAddress/setUserAddress").post(body.build()).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, JSON.parseObject(response.body().string()).getIntValue("code"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private <T extends Activity> T openRow(Activity host, RecyclerView rows, String title) {
-        assertTrue(title, AppTestSupport.waitFor(() -> rowWith(rows, title) != null));
+        assertTrue(title, waitFor(() -> rowWith(rows, title) != null));
         rowWith(rows, title).findViewById(R.id.item_layout).performClick();
         return start(host);
-    }
-
-    private <T extends Activity> T open(Activity from, int viewId) {
-        from.findViewById(viewId).performClick();
-        return start(from);
-    }
-
-    private <T extends Activity> T start(Activity from) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
-        T started = AppTestSupport.follow(from);
-        assertNotNull("nothing started", started);
-        requests.put(started, next);
-        return started;
-    }
-
-    private void back(Activity parent, Activity child) {
-        ShadowActivity shadow = Shadows.shadowOf(child);
-        Shadows.shadowOf(parent).receiveResult(requests.get(child), shadow.getResultCode(), shadow.getResultIntent());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The pull-down gesture's outcome: SwipeRefreshLayout hands it to the listener the screen set. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        try {
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int count(RecyclerView view) {
-        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView view, int position) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static View rowWith(RecyclerView rows, String text) {
-        for (int i = 0; i < count(rows); i++) {
-            View row = row(rows, i);
-            if (row != null && shows(row, text)) return row;
-        }
-        return null;
-    }
-
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

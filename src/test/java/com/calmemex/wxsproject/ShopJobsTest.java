@@ -1,9 +1,6 @@
 package com.calmemex.wxsproject;
 
-import static com.calmemex.wxsproject.AppTestSupport.follow;
-import static com.calmemex.wxsproject.AppTestSupport.register;
-import static com.calmemex.wxsproject.AppTestSupport.server;
-import static com.calmemex.wxsproject.AppTestSupport.waitFor;
+import static com.calmemex.wxsproject.AppTestSupport.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,20 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.ClipboardManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calmemex.wxsproject.activity.myorderlist.view.OrderDetailsActivity;
 import com.calmemex.wxsproject.activity.myorderlist.view.OrderListActivity;
@@ -46,15 +38,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +62,7 @@ public class ShopJobsTest {
     public void browseGoodsByCategorySortRefreshPagingThenCart() throws Exception {
         RootActivity root = register("13750000001", PW);
         View shop = tab(root, 3, "shop");
-        RecyclerView types = v(shop, R.id.fenlei_recycler), sorts = v(shop, R.id.paxu_recycler), grid = v(shop, R.id.shoprecycview);
+        RecyclerView types = view(shop, R.id.fenlei_recycler), sorts = view(shop, R.id.paxu_recycler), grid = view(shop, R.id.shoprecycview);
         assertTrue(waitFor(() -> count(grid) == 8));
         click(shop, R.id.fenlei_layout);
         assertEquals(asList("全部", "按摩床", "理疗仪器", "教学课程", "配件耗材"), texts(types, R.id.item_title));
@@ -126,8 +111,8 @@ public class ShopJobsTest {
             CommodityDetailsActivity d = details(register("13750000002", PW), "筋膜按摩枪");
             assertEquals(asList("¥ 299.00", "运费：¥8.00", "销量：517", "库存：150", "六档调速，配四种按摩头。"), texts(d, R.id.details_price,
                     R.id.details_freight, R.id.details_sale_num, R.id.details_stock, R.id.details_miaoshu));
-            assertTrue(waitFor(() -> ((ImageView) v(d, R.id.banner_image)).getDrawable() != null));
-            String html = Shadows.shadowOf((WebView) v(d, R.id.Mall_WebView)).getLastLoadDataWithBaseURL().data;
+            assertTrue(waitFor(() -> ((ImageView) view(d, R.id.banner_image)).getDrawable() != null));
+            String html = Shadows.shadowOf((WebView) view(d, R.id.Mall_WebView)).getLastLoadDataWithBaseURL().data;
             assertTrue(html, html.contains("续航") && html.contains("<img src=\"a.png\" width=\"100%\">")
                     && html.contains("<iframe") && html.contains("src=\"http://203.0.113.10:80/v.swf\" width=\"100%\""));
             for (String gone : new String[]{"<script", "onclick", "onerror", "javascript:", "<embed"}) assertFalse(html, html.contains(gone));
@@ -140,7 +125,7 @@ public class ShopJobsTest {
     public void addToCartFromTheOverlayThenTheCartHoldsIt() {
         RootActivity root = register("13750000003", PW);
         CommodityDetailsActivity d = details(root, "推拿手法入门课程");
-        View overlay = v(d, R.id.goumai_layout);
+        View overlay = view(d, R.id.goumai_layout);
         click(d, R.id.details_gwclayout);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         click(d, R.id.add_layout);
@@ -162,7 +147,7 @@ public class ShopJobsTest {
         assertEquals("1", text(d, R.id.number_cen_text));
 
         click(root.getSupportFragmentManager().findFragmentByTag("shop").requireView(), R.id.right_layout);
-        RecyclerView rows = v(follow(root), R.id.trolleyrecycview);
+        RecyclerView rows = view(follow(root), R.id.trolleyrecycview);
         assertTrue(waitFor(() -> count(rows) == 1));
         assertEquals(asList("推拿手法入门课程", "2"), texts(row(rows, 0), R.id.item_title, R.id.item_purchase_number));
         // Deleting the only row leaves an empty cart on screen.
@@ -180,7 +165,7 @@ public class ShopJobsTest {
         click(d, R.id.queding_layout);
         CommodityOrderInfoActivity order = next(d, CommodityOrderInfoActivity.class);
         assertEquals(asList("¥ 736.00", "¥ 12.00", "¥ 748.00"), texts(order, R.id.sp_allprice, R.id.sp_yunfeiprice, R.id.sp_sfprice));
-        assertEquals(asList("红外理疗灯", "x 2"), texts(row(v(order, R.id.order_shoplist), 0), R.id.item_title, R.id.item_num));
+        assertEquals(asList("红外理疗灯", "x 2"), texts(row(view(order, R.id.order_shoplist), 0), R.id.item_title, R.id.item_num));
         JSONObject placed = myOrders("13750000004").get(0);
         assertEquals(1, placed.getIntValue("my_order_status"));
         assertEquals(order.getOrderId(), placed.getString("order"));
@@ -204,7 +189,7 @@ public class ShopJobsTest {
         post("trolley/addTrolley", "member_id", member, "code_sn", "WX40001", "purchase_number", "2");
         click(tab(root, 3, "shop"), R.id.right_layout);
         TrolleyListActivity cart = follow(root);
-        RecyclerView rows = v(cart, R.id.trolleyrecycview);
+        RecyclerView rows = view(cart, R.id.trolleyrecycview);
         assertTrue(waitFor(() -> count(rows) == 2));
         assertEquals(asList("按摩床专用床罩（两件装）", "红外理疗灯"), texts(rows, R.id.item_title));
         click(row(rows, 1), R.id.item_select_view1);
@@ -229,14 +214,14 @@ public class ShopJobsTest {
         assertTrue(waitFor(cart::isFinishing));
         CommodityOrderInfoActivity order = follow(cart);
         assertEquals("¥ 380.00", text(order, R.id.sp_sfprice));
-        assertEquals("红外理疗灯", text(row(v(order, R.id.order_shoplist), 0), R.id.item_title));
+        assertEquals("红外理疗灯", text(row(view(order, R.id.order_shoplist), 0), R.id.item_title));
     }
 
     @Test
     public void checkoutNeedsAnAddressThenSubmitsWithRemarkAndPaymentStaysUnpaid() throws Exception {
         RootActivity root = register("13750000006", PW);
         CommodityOrderInfoActivity order = buyNow(root, "经络养生进阶课程");
-        assertTrue(v(order, R.id.address_layout2).isShown());
+        assertTrue(view(order, R.id.address_layout2).isShown());
         click(order, R.id.details_gm_layout);
         assertTrue(toast("请选择收货地址"));
 
@@ -245,13 +230,13 @@ public class ShopJobsTest {
         ActivityController<Activity> list = start(pick.intent);
         click(list.get(), R.id.bottom_addbtn);
         Activity add = follow(list.get());
-        ((EditText) v(add, R.id.address_name)).setText("李四");
-        ((EditText) v(add, R.id.address_phone)).setText("13912345678");
-        ((EditText) v(add, R.id.address_details)).setText("建国路1号");
+        ((EditText) view(add, R.id.address_name)).setText("李四");
+        ((EditText) view(add, R.id.address_phone)).setText("13912345678");
+        ((EditText) view(add, R.id.address_details)).setText("建国路1号");
         click(add, R.id.address_address_layout);
         IntentForResult city = Shadows.shadowOf(add).getNextStartedActivityForResult();
         Activity cities = start(city.intent).get();
-        RecyclerView regions = v(cities, R.id.address_recycview);
+        RecyclerView regions = view(cities, R.id.address_recycview);
         for (String name : new String[]{"北京市", "北京市", "朝阳区"}) {
             assertTrue(waitFor(() -> texts(regions, R.id.item_text).contains(name)));
             click(row(regions, texts(regions, R.id.item_text).indexOf(name)), R.id.item_layout);
@@ -261,14 +246,14 @@ public class ShopJobsTest {
         click(add, R.id.right_layout);
         assertTrue(waitFor(add::isFinishing));
         list.pause().resume();
-        RecyclerView addresses = v(list.get(), R.id.address_recycview);
+        RecyclerView addresses = view(list.get(), R.id.address_recycview);
         assertTrue(waitFor(() -> count(addresses) == 1));
         click(row(addresses, 0), R.id.item_layout);
         returnResult(list.get(), order, pick);
         assertEquals(asList("李四", "北京市 北京市 朝阳区 建国路1号"), texts(order, R.id.order_t1, R.id.order_address));
-        assertTrue(v(order, R.id.order_t2).isShown());
+        assertTrue(view(order, R.id.order_t2).isShown());
 
-        ((EditText) v(order, R.id.liuyan_edittext)).setText("请尽快发货");
+        ((EditText) view(order, R.id.liuyan_edittext)).setText("请尽快发货");
         click(order, R.id.details_gm_layout);
         assertTrue(toast("支付失败"));
         assertFalse(order.isFinishing());
@@ -279,9 +264,9 @@ public class ShopJobsTest {
         // The next checkout shows the default address at once.
         order.finish();
         CommodityOrderInfoActivity again = buyNow(root, "推拿手法入门课程");
-        assertTrue(waitFor(() -> v(again, R.id.address_layout1).isShown()));
+        assertTrue(waitFor(() -> view(again, R.id.address_layout1).isShown()));
         assertEquals("13912345678", text(again, R.id.order_phone));
-        assertTrue(v(again, R.id.order_t2).isShown());
+        assertTrue(view(again, R.id.order_t2).isShown());
     }
 
     @Test
@@ -293,13 +278,13 @@ public class ShopJobsTest {
         server().store().setOrderStatus(b, 4);
         server().store().setOrderStatus(c, 3);
         OrderListActivity list = orders(root);
-        RecyclerView all = v(page(list, "0"), R.id.orderlist_recycview);
+        RecyclerView all = view(page(list, "0"), R.id.orderlist_recycview);
         assertTrue(waitFor(() -> count(all) == 3));
         assertEquals(asList("待发货", "待收货", "待付款"), texts(all, R.id.item_state));
         assertEquals(asList("共1件商品", "合计: ¥ 65.00"), texts(row(all, 0), R.id.item_shopnum, R.id.item_tatolprice));
 
         click(list, R.id.top_layout2);
-        RecyclerView unpaid = v(page(list, "1"), R.id.orderlist_recycview);
+        RecyclerView unpaid = view(page(list, "1"), R.id.orderlist_recycview);
         assertTrue(waitFor(() -> count(unpaid) == 1));
         assertEquals(asList("立即付款", "取消订单"), texts(row(unpaid, 0), R.id.left, R.id.right));
         click(row(unpaid, 0), R.id.left);
@@ -312,7 +297,7 @@ public class ShopJobsTest {
         assertEquals(6, myOrders("13750000007").get(0).getIntValue("my_order_status"));
 
         click(list, R.id.top_layout4);
-        RecyclerView receiving = v(page(list, "3"), R.id.orderlist_recycview);
+        RecyclerView receiving = view(page(list, "3"), R.id.orderlist_recycview);
         assertTrue(waitFor(() -> count(receiving) == 1));
         click(row(receiving, 0), R.id.left);
         confirm("确定收货么", "收货");
@@ -339,7 +324,7 @@ public class ShopJobsTest {
         String a = order(member, "WX20002", "2", addr), b = order(member, "WX10001", "1", addr);
         server().store().setOrderStatus(b, 4);
         OrderListActivity list = orders(root);
-        RecyclerView all = v(page(list, "0"), R.id.orderlist_recycview);
+        RecyclerView all = view(page(list, "0"), R.id.orderlist_recycview);
         assertTrue(waitFor(() -> count(all) == 2));
         row(all, 1).performClick();
         OrderDetailsActivity d = next(list, OrderDetailsActivity.class);
@@ -348,7 +333,7 @@ public class ShopJobsTest {
         assertEquals(asList("王五  13800000000 ", "广东省  广州市  天河区  天河路2号", "¥ 598.00", "¥ 8.00", "¥ 606.00", "订单编号：" + a,
                 "支付方式：支付宝"), texts(d, R.id.order_details_address_name, R.id.order_details_address, R.id.order_details_shopprice,
                 R.id.order_details_yunfei, R.id.order_details_totalprice, R.id.order_details_ordercode, R.id.order_details_order_fangshi));
-        RecyclerView items = v(d, R.id.details_recyc);
+        RecyclerView items = view(d, R.id.details_recyc);
         assertEquals(asList("筋膜按摩枪", "x 2", "¥ 299.00"), texts(row(items, 0), R.id.item_title, R.id.item_number, R.id.item_price));
 
         click(d, R.id.fuzhi_text1);
@@ -386,7 +371,7 @@ public class ShopJobsTest {
 
     /** From the shop tab, opens the goods with this title in the grid. */
     private static CommodityDetailsActivity details(RootActivity root, String title) {
-        RecyclerView grid = v(tab(root, 3, "shop"), R.id.shoprecycview);
+        RecyclerView grid = view(tab(root, 3, "shop"), R.id.shoprecycview);
         assertTrue(waitFor(() -> count(grid) >= 8));
         click(row(grid, texts(grid, R.id.item_text).indexOf(title)), R.id.item_layout);
         CommodityDetailsActivity d = follow(root);
@@ -416,8 +401,7 @@ public class ShopJobsTest {
     }
 
     private static View tab(RootActivity root, int n, String tag) {
-        ((ViewGroup) v(root, R.id.tab_layout)).getChildAt(n).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tab(root, n);
         return root.getSupportFragmentManager().findFragmentByTag(tag).requireView();
     }
 
@@ -441,18 +425,6 @@ public class ShopJobsTest {
         Shadows.shadowOf(to).receiveResult(asked.intent, Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
     }
 
-    private static <T extends View> T v(Object parent, int id) {
-        return parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-    }
-
-    private static void click(Object parent, int id) {
-        v(parent, id).performClick();
-    }
-
-    private static String text(Object parent, int id) {
-        return ((TextView) v(parent, id)).getText().toString();
-    }
-
     private static List<String> texts(Object parent, int... ids) {
         List<String> out = new ArrayList<>();
         for (int id : ids) out.add(text(parent, id));
@@ -465,38 +437,12 @@ public class ShopJobsTest {
         return out;
     }
 
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        View top = rv.getRootView();
-        top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        top.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("row " + pos, h);
-        return h.itemView;
-    }
-
-    /** Pulls the list down: runs the refresh listener the screen set. */
-    private static void refresh(View parent) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(v(parent, R.id.swipelayout))).onRefresh();
-    }
-
     /** Checks the question of the confirmation dialog on screen and presses its action (right) button. */
     private static void confirm(String question, String action) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertEquals(asList(question, action), texts(d.getWindow().getDecorView(), R.id.dialog_confirm_message, R.id.dialog_confirm_right));
-        click(d.getWindow().getDecorView(), R.id.dialog_confirm_right);
-    }
-
-    private static boolean toast(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.confirm(true);
     }
 
     @SuppressWarnings("unchecked")
@@ -528,19 +474,5 @@ public class ShopJobsTest {
                 .getJSONObject("data").getJSONObject("order").getString("order");
         return post("order/productPurchase", "member_id", member, "member_address", address, "order", id, "remark", " ",
                 "is_gold_conversion", "0").getJSONObject("data").getJSONObject("data").getString("order_code");
-    }
-
-    /** Sets up server data that a job only reads, with the requests the app itself sends. */
-    private static JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        URL url = new URL("http://127.0.0.1:" + server().port() + "/ApiConsole/" + path);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

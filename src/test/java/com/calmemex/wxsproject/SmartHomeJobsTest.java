@@ -1,5 +1,6 @@
 package com.calmemex.wxsproject;
 
+import static com.calmemex.wxsproject.AppTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calmemex.wxsproject.activity.controlactivity.view.ControlActivity;
 import com.calmemex.wxsproject.activity.myactivitys.view.DeviceConnActivity;
@@ -38,7 +37,7 @@ import java.time.Duration;
 public class SmartHomeJobsTest {
     @Before
     public void setUp() {
-        AppTestSupport.server();
+        server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET);
@@ -51,20 +50,9 @@ public class SmartHomeJobsTest {
         System.clearProperty("baidu.asrresult");
     }
 
-    private static ViewGroup tab(RootActivity root, int index) {
-        ViewGroup tabs = root.findViewById(R.id.tab_layout);
-        tabs.getChildAt(index).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return tabs;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void smartHomeTabShowsItsPage() {
-        RootActivity root = AppTestSupport.register("13780000001", "pw1");
+        RootActivity root = register("13780000001", "pw1");
         tab(root, 2);
         assertTrue(root.getSupportFragmentManager().findFragmentByTag("zhineng").isVisible());
         assertEquals("智能家居", text(root, R.id.zhineng_title));
@@ -73,7 +61,7 @@ public class SmartHomeJobsTest {
     @Test
     public void deviceScreenScansConnectsAndListsTheDeviceAfterARestart() {
         System.setProperty("ble.devices", "Bed-1@AA:BB:CC:DD:EE:01,Bed-2@AA:BB:CC:DD:EE:02");
-        RootActivity root = AppTestSupport.register("13780000002", "pw2");
+        RootActivity root = register("13780000002", "pw2");
         tab(root, 4);
         root.findViewById(R.id.setting_layotu1).performClick();
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
