@@ -309,17 +309,15 @@ public class CustomerAddressJobsTest {
 
     /** The customer list showing one customer that holds three front pictures and a front video. */
     private CustomerActivity listWithOneCustomer(String phone, String name) {
-        CustomerActivity list = open(meTab(phone), R.id.setting_layotu4);
-        RecyclerView rows = list.findViewById(R.id.customerrecycview);
-        assertTrue(waitFor(() -> rows.getAdapter() != null));
+        Activity root = meTab(phone);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("member_id", member(phone))
                 .addFormDataPart("name", name).addFormDataPart("sex", "1").addFormDataPart("phone_number", "13760005555")
                 .addFormDataPart("scontent", "前").addFormDataPart("econtent", "后")
                 .addFormDataPart("svideo", "v.mp4", RequestBody.create(MediaType.parse("video/mp4"), new byte[]{1}));
         for (int i = 0; i < 3; i++) body.addFormDataPart("spictures[" + i + "]", i + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{2}));
         assertEquals(200, send(new Request.Builder().url(HOST + "ApiConsole/customer/setData").post(body.build()).build()).getIntValue("code"));
-        refresh(list);
-        assertTrue(waitFor(() -> count(rows) == 1));
+        CustomerActivity list = open(root, R.id.setting_layotu4);
+        assertTrue(waitFor(() -> count(list.findViewById(R.id.customerrecycview)) == 1));
         return list;
     }
 
