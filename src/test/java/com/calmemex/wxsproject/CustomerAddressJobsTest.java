@@ -77,6 +77,7 @@ public class CustomerAddressJobsTest {
         RecyclerView rows = list.findViewById(R.id.customerrecycview);
         assertTrue("page 1 once, though loaded on create and on resume", waitFor(() -> count(rows) == 20));
         assertTrue(visibleTexts(list).contains("客户25 "));
+        settle(1000); // the second page-1 answer lands before scrolling asks for page 2
         rows.scrollBy(0, 100000);
         assertTrue("second page appended", waitFor(() -> count(rows) == 25));
         assertEquals("共25位客户", text(list, R.id.top_all_text));
