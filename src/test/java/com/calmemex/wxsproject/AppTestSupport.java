@@ -211,7 +211,7 @@ public final class AppTestSupport {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The row at this adapter position, scrolled to and laid out (waiting while it is not); null if it is not shown. */
+    /** The row at this adapter position, scrolled to and laid out (waiting while it is not); null if it is not shown or the list has grown shorter. */
     public static View row(RecyclerView list, int position) {
         View[] row = new View[1];
         waitFor(() -> {
@@ -220,7 +220,7 @@ public final class AppTestSupport {
             top.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             top.layout(0, 0, 480, 800);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            return (row[0] = holder == null ? null : holder.itemView) != null;
+            return (row[0] = holder == null ? null : holder.itemView) != null || position >= Math.max(1, count(list));
         });
         return row[0];
     }

@@ -433,7 +433,10 @@ public class ShopJobsTest {
 
     private static List<String> texts(RecyclerView rv, int id) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < count(rv); i++) out.add(text(row(rv, i), id));
+        for (int i = 0; i < count(rv); i++) {
+            View row = row(rv, i);
+            out.add(row == null ? null : text(row, id));
+        }
         return out;
     }
 
