@@ -1,25 +1,9 @@
 package com.calmemex.wxsproject.activity.loginactivity.model;
 
+import com.calmemex.wxsproject.activity.myorderlist.model.CurrencyBeans;
+
 /**
  * Answer of /ApiConsole/mp/forgetPasswd: code 200 means the password was reset.
  */
-public class ForgetBeans {
-    private int code;
-    private String info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
+public class ForgetBeans extends CurrencyBeans {
 }

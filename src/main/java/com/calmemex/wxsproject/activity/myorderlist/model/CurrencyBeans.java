@@ -1,7 +1,8 @@
 package com.calmemex.wxsproject.activity.myorderlist.model;
 
 /**
- * Answer of the order actions: cancel, confirm receipt, delete.
+ * Answer of the order actions (cancel, confirm receipt, delete): only the code and the message. The
+ * other answers of that shape extend it.
  */
 public class CurrencyBeans {
     /**

@@ -178,46 +178,10 @@ public class OrderDetailsBeans {
         }
 
         /**
-         * One product of the order; course_sn opens its product page.
+         * One product of the order as the list has it, and course_sn that opens its product page.
          */
-        public static class OrderCourseBean {
-            private String face_img;
-            private String course_title;
-            private String purchase_number;
-            private String course_price;
+        public static class OrderCourseBean extends OrderListBeans.DataBean.ListBean.OrderCourseBean {
             private String course_sn;
-
-            public String getFace_img() {
-                return face_img;
-            }
-
-            public void setFace_img(String face_img) {
-                this.face_img = face_img;
-            }
-
-            public String getCourse_title() {
-                return course_title;
-            }
-
-            public void setCourse_title(String course_title) {
-                this.course_title = course_title;
-            }
-
-            public String getPurchase_number() {
-                return purchase_number;
-            }
-
-            public void setPurchase_number(String purchase_number) {
-                this.purchase_number = purchase_number;
-            }
-
-            public String getCourse_price() {
-                return course_price;
-            }
-
-            public void setCourse_price(String course_price) {
-                this.course_price = course_price;
-            }
 
             public String getCourse_sn() {
                 return course_sn;

@@ -1,31 +1,9 @@
 package com.calmemex.wxsproject.activity.shequfragment.model;
 
+import com.calmemex.wxsproject.activity.myorderlist.model.CurrencyBeans;
+
 /**
  * Answer of dynamic/setDynamicDelete.
  */
-public class CommunityDeleteBeans {
-    /**
-     * 200 means success.
-     */
-    private int code;
-    /**
-     * The server's message, shown as a toast.
-     */
-    private String info;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getInfo() {
-        return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
-    }
+public class CommunityDeleteBeans extends CurrencyBeans {
 }
