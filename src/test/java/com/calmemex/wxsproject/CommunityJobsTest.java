@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 
 /** Home and community jobs, from the logged-in main screen on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -294,12 +295,27 @@ public class CommunityJobsTest {
         refresh(all);
         assertTrue(waitFor(() -> all.getAdapter() != null && text(row(all, 0), R.id.item_content).startsWith("#短视频#")));
         row(all, 0).findViewById(R.id.vedio_iamge).performClick();
-        ShipinActivity player = follow(root);
-        JZVideoPlayer jz = player.findViewById(R.id.jz_video);
+        ActivityController<ShipinActivity> player = Robolectric.buildActivity(ShipinActivity.class,
+                Shadows.shadowOf(root).getNextStartedActivity()).setup();
+        JZVideoPlayer jz = player.get().findViewById(R.id.jz_video);
         assertTrue(String.valueOf(jz.dataSourceObjects[0]).contains(post.getJSONArray("dynamic_img").getString(0)));
         assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, jz.currentState);
-        player.findViewById(R.id.root).performClick();
-        assertTrue(player.isFinishing());
+        player.get().findViewById(R.id.root).performClick();
+        assertTrue(player.get().isFinishing());
+        player.pause().stop().destroy();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, jz.currentState);
+
+        row(all, 0).findViewById(R.id.root_layout).performClick();
+        ActivityController<CommunityDetailsActivity> details = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                Shadows.shadowOf(root).getNextStartedActivity()).setup();
+        JZVideoPlayerStandard video = details.get().findViewById(R.id.jz_video);
+        assertTrue(waitFor(() -> video.dataSourceObjects != null));
+        video.startButton.performClick();
+        click(ShadowDialog.getLatestDialog(), android.R.id.button1);
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, video.currentState);
+        details.get().findViewById(R.id.back_layout).performClick();
+        details.pause().stop().destroy();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, video.currentState);
     }
 
     @Test
