@@ -56,7 +56,9 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Predicate;
 
 import stubserver.Store;
@@ -151,7 +153,12 @@ public class AccountJobsTest {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((TextView) splash.findViewById(R.id.main_text)).getText().toString().startsWith("跳过 "));
         click(splash, R.id.main_text);
-        assertTrue(follow(splash) instanceof RootActivity);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = Shadows.shadowOf(splash).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) opened.add(i.getComponent().getClassName());
+        }
+        assertEquals("the main screen opens once", Arrays.asList(RootActivity.class.getName()), opened);
     }
 
     @Test
@@ -384,6 +391,8 @@ public class AccountJobsTest {
         askDeletion(root, "pw13");
         assertEquals(LoginActivity.class.getName(), started(root, i -> i.getComponent() != null).getComponent().getClassName());
         assertNull(server().store().memberId(phone));
+        assertFalse(prefs().getBoolean("isLogin", true));
+        assertEquals("", prefs().getString("userid", "x"));
         login(phone, "pw13");
         assertTrue(toast("该手机号未注册"));
     }

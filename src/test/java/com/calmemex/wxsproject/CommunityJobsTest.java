@@ -117,6 +117,11 @@ public class CommunityJobsTest {
         settle(100);
         assertEquals(String.valueOf(n + 1), text(row(feed, 0), R.id.like_count));
         assertEquals(R.drawable.wx_sq9, background(row(feed, 0).findViewById(R.id.item_xin)));
+        row(feed, 0).findViewById(R.id.dianzan_layout).performClick();
+        assertTrue(waitFor(() -> text(row(feed, 0), R.id.like_count).equals(String.valueOf(n))));
+        c.pause().resume();
+        settle(100);
+        assertEquals(String.valueOf(n), text(row(feed, 0), R.id.like_count));
     }
 
     @Test
@@ -126,6 +131,10 @@ public class CommunityJobsTest {
         String uid = root.getUserid();
         String own = publishText(uid, "我的第一条动态", "1");
         tab(root, 1);
+        root.findViewById(R.id.top_layout3).performClick();
+        RecyclerView masters = page(root, 2);
+        assertTrue(waitFor(() -> count(masters) > 0));
+        root.findViewById(R.id.top_layout1).performClick();
         RecyclerView all = page(root, 0);
         assertTrue(waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > 0));
         String id = list("", "0", uid).getJSONObject(0).getString("id");
@@ -141,18 +150,22 @@ public class CommunityJobsTest {
         details.findViewById(R.id.item_isagreelayout).performClick();
         assertTrue(waitFor(() -> text(details, R.id.item_zannum).equals("0")));
         assertEquals("已取消点赞", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.item_isagreelayout).performClick();
+        assertTrue(waitFor(() -> text(details, R.id.item_zannum).equals("1")));
+        assertEquals(R.drawable.wx_sq9, background(details.findViewById(R.id.item_isagreeview)));
+        assertEquals(1, agrees(id, uid));
         details.finish();
         c.resume();
         settle(100);
-        assertEquals("0", text(row(all, 0), R.id.dianzan_num));
-        assertEquals(0, agrees(id, uid));
+        assertEquals("1", text(row(all, 0), R.id.dianzan_num));
+        assertEquals(R.drawable.wx_sq_12, background(row(masters, 0).findViewById(R.id.dianzan_image1)));
 
         MyCommunityListActivity mine = myPosts(root);
         RecyclerView rv = mine.findViewById(R.id.community_recycview);
         assertTrue(waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1));
         row(rv, 0).findViewById(R.id.rl_agree).performClick();
-        assertTrue(waitFor(() -> text(row(rv, 0), R.id.tv_agree).equals("1")));
-        assertEquals(1, agrees(own, uid));
+        assertTrue(waitFor(() -> text(row(rv, 0), R.id.tv_agree).equals("0")));
+        assertEquals(0, agrees(own, uid));
     }
 
     @Test
@@ -276,13 +289,6 @@ public class CommunityJobsTest {
         add.findViewById(R.id.fb_button).performClick();
         assertEquals("用户只能上传15s内的视频", ShadowToast.getTextOfLatestToast());
         assertTrue(list("短视频", "3", "").isEmpty());
-        add.findViewById(R.id.back_image).performClick();
-
-        add = openPublish(root, R.id.shiping_layout);
-        ((TextView) add.findViewById(R.id.title_name)).setText("短视频");
-        ((EditText) add.findViewById(R.id.content_text)).setText("九秒的视频");
-        add.findViewById(R.id.fenlei).performClick();
-        latestPopup().getContentView().findViewById(R.id.fenlei3_layout).performClick();
         pick(add, "short.mp4");
         add.findViewById(R.id.fb_button).performClick();
         assertTrue(waitFor(add::isFinishing));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +74,9 @@ public class CustomerAddressJobsTest {
     public void customerListFromMeTabAndHomeTileRefreshesAndPages() {
         Activity root = meTab("13760000001");
         for (int i = 1; i <= 25; i++) post("customer/setData", "member_id", member("13760000001"), "name", "客户" + i, "phone_number", "13760001000");
-        CustomerActivity list = open(root, R.id.setting_layotu4);
+        click(root, R.id.setting_layotu4);
+        ActivityController<CustomerActivity> screen = Robolectric.buildActivity(CustomerActivity.class, Shadows.shadowOf(root).getNextStartedActivity()).setup();
+        CustomerActivity list = screen.get();
         RecyclerView rows = list.findViewById(R.id.customerrecycview);
         assertTrue("page 1 once, though loaded on create and on resume", waitFor(() -> count(rows) == 20));
         assertTrue(visibleTexts(list).contains("客户25 "));
@@ -81,6 +84,9 @@ public class CustomerAddressJobsTest {
         rows.scrollBy(0, 100000);
         assertTrue("second page appended", waitFor(() -> count(rows) == 25));
         assertEquals("共25位客户", text(list, R.id.top_all_text));
+        screen.pause().resume(); // back from a customer's details
+        assertTrue(waitFor(() -> count(rows) != 25));
+        assertEquals("page 1 again on return", 20, count(rows));
         post("customer/setData", "member_id", member("13760000001"), "name", "新客户", "phone_number", "13760009999");
         refresh(list);
         assertTrue("page 1 afresh", waitFor(() -> count(rows) == 20 && visibleTexts(list).contains("新客户 ")));

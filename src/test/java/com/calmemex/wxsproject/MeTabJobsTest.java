@@ -67,8 +67,8 @@ public class MeTabJobsTest {
         assertTrue(visibleTexts(help).contains("【忘记密码怎么办】在登录页点击“忘记密码”，通过短信验证码重新设置密码。"));
         row(rows, 1).findViewById(R.id.item_layout).performClick();
         HelpDetailsActivity article = start(help);
-        assertEquals("在登录页点击“忘记密码”，通过短信验证码重新设置密码。", text(article, R.id.titless));
-        assertTrue(waitFor(() -> "忘记密码怎么办".equals(text(article, R.id.content))));
+        assertEquals("忘记密码怎么办", text(article, R.id.titless));
+        assertTrue(waitFor(() -> "在登录页点击“忘记密码”，通过短信验证码重新设置密码。".equals(text(article, R.id.content))));
     }
 
     @Test

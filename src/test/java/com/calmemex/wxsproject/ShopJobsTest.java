@@ -218,6 +218,22 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void cartKeepsTheSelectionOfEveryRowWhenItScrolls() {
+        RootActivity root = register("13750000009", PW);
+        String member = server().store().memberId("13750000009");
+        for (String sn : asList("WX10001", "WX10002", "WX20001", "WX20002", "WX30001", "WX30002", "WX40001")) {
+            post("trolley/addTrolley", "member_id", member, "code_sn", sn, "purchase_number", "1");
+        }
+        click(tab(root, 3, "shop"), R.id.right_layout);
+        TrolleyListActivity cart = follow(root);
+        RecyclerView rows = view(cart, R.id.trolleyrecycview);
+        assertTrue(waitFor(() -> count(rows) == 7));
+        click(cart, R.id.gwc_bottom_view1);
+        assertNotNull(row(rows, 6));
+        assertEquals("结算(7)", text(cart, R.id.gwc_js_btn));
+    }
+
+    @Test
     public void checkoutNeedsAnAddressThenSubmitsWithRemarkAndPaymentStaysUnpaid() throws Exception {
         RootActivity root = register("13750000006", PW);
         CommodityOrderInfoActivity order = buyNow(root, "经络养生进阶课程");

@@ -99,6 +99,7 @@ class MainActivity : BaseActivity(){
                     startActivity(LoginActivity::class.java)
                 }
                 num=0
+                handler.removeMessages(17)
                 finish()
             }
         })

@@ -25,9 +25,7 @@ class HelpCenterListAdapter(mContext: Context, dataList: ArrayList<HelpCenterBea
             val intent = Intent()
             // The id is sent as a String, not a number.
             intent.putExtra("id","${data.id}")
-            // The "title" extra carries the item's content, not its title, so HelpDetailsActivity
-            // receives the content under that key.
-            intent.putExtra("title","${data.content}")
+            intent.putExtra("title","${data.title}")
             intent.setClass(mContext,HelpDetailsActivity::class.java)
             mContext.startActivity(intent)
 

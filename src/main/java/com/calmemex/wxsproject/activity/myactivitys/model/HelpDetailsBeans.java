@@ -35,6 +35,15 @@ public class HelpDetailsBeans {
 
     public static class DataBean {
         private String title;
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
 
         public String getTitle() {
             return title;

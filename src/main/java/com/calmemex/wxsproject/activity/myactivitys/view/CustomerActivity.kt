@@ -130,8 +130,9 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
 
     override fun onResume() {
         super.onResume()
-        // This reloads with the current indexNum and adapter, so it runs on first show and after
-        // every return to this screen.
+        // This reloads from page 1, which replaces the list, on first show and after every
+        // return to this screen.
+        indexNum = 1
         initData()
     }
 

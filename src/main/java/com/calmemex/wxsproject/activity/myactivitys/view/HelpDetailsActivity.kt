@@ -78,8 +78,7 @@ class HelpDetailsActivity : BaseActivity() {
         if (beans != null) {
             if (beans.code == 200) {
                 var str = ""
-                // The content view is filled from data.title.
-                str=beans.data.title+""
+                str=beans.data.content+""
                 content.text = str
             } else {
                 showToast(beans.info)

@@ -172,7 +172,8 @@ public class CommunityAddJavaActivity extends BaseActivity {
             showToast("请选择内容分类");
             return;
         }
-        // 去掉末尾用于添加的空占位项
+        // 去掉末尾用于添加的空占位项, from a copy: the grid keeps showing its own list
+        List<String> imageList = new ArrayList<>(this.imageList);
         int position=-1;
         for (int i = 0; i <imageList.size() ; i++) {
             if(imageList.get(i).equals("")){

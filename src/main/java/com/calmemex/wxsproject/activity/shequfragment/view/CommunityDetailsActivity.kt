@@ -187,10 +187,8 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
     var dianzanNum = 0
 
     /**
-     * Sends a like toggle for this dynamic. The displayed count is derived from dianzanNum as
-     * loaded by setData: "1" shows dianzanNum + 1, and any other value shows dianzanNum - 1. For
-     * example, a loaded count of 5 shows 6 after liking or 4 after unliking, however many times it
-     * is tapped.
+     * Sends a like toggle for this dynamic. On success "1" adds one to dianzanNum and any other
+     * value takes one off, and the new count is shown; the next tap counts from it.
      */
     fun dianzan(typeddd: String) {
         isDianzan = true
@@ -212,18 +210,18 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                             showToast(searchinfoBeans.getInfo())
                             if (typeddd == "1") {
                                 var iszanNumTextView = findViewById<TextView>(R.id.item_zannum)
-                                iszanNumTextView.setText("" + (dianzanNum + 1))
+                                iszanNumTextView.setText("" + (++dianzanNum))
                                 findViewById<View>(R.id.item_isagreeview).setBackgroundResource(R.drawable.wx_sq9)
                                 // Mirrors the new like state and count into the application-level
                                 // holder, with the same numbers shown on screen.
                                 MyApplication().getApplication().setClickisZan(true)
-                                MyApplication().getApplication().setClickisZanNum(""+(dianzanNum + 1))
+                                MyApplication().getApplication().setClickisZanNum(""+dianzanNum)
                             } else {
                                 var iszanNumTextView = findViewById<TextView>(R.id.item_zannum)
-                                iszanNumTextView.setText("" + (dianzanNum - 1))
+                                iszanNumTextView.setText("" + (--dianzanNum))
                                 findViewById<View>(R.id.item_isagreeview).setBackgroundResource(R.drawable.wx_sq_12)
                                 MyApplication().getApplication().setClickisZan(false)
-                                MyApplication().getApplication().setClickisZanNum(""+(dianzanNum - 1))
+                                MyApplication().getApplication().setClickisZanNum(""+dianzanNum)
                             }
                         } else {
                             showToast(searchinfoBeans.getInfo())
@@ -345,12 +343,11 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                             MyApplication().getApplication().setClickisZan(false)
                         }
 
-                        // The choice between liking and unliking rests on the agree flag from the
-                        // loaded detail, not on the last tap. It stays the same until the detail
-                        // is loaded again.
+                        // The choice between liking and unliking follows the shown state, which
+                        // the load above and each successful tap keep in clickisZan.
                         findViewById<RelativeLayout>(R.id.item_isagreelayout).setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                if (searchinfoBeans.getData().getDynamic_agree().toString() == "1") {
+                                if (MyApplication().getApplication().getClickisZan()) {
                                     dianzan("0")
                                 } else {
                                     dianzan("1")

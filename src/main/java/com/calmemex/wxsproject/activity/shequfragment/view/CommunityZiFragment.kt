@@ -37,8 +37,10 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
         //社区提供 的
         if (MyApplication().getApplication().getClicktype().equals("commzi")) {
             // The stored click position may be stale after a refresh, so it is checked against the
-            // list size before indexing.
-            if (communityList!!.size > MyApplication().getApplication().getClickposition()) {
+            // list size before indexing, and the row must hold the opened post. It is applied once.
+            if (communityList!!.size > MyApplication().getApplication().getClickposition()
+                && communityList!!.get(MyApplication().getApplication().getClickposition()).id.toString() == MyApplication().getApplication().clickid) {
+                MyApplication().getApplication().setClicktype("")
                 // This applies the agree state and count that another screen left in the
                 // application, so the row matches when returning here.
                 if (MyApplication().getApplication().getClickisZan()) {

@@ -29,11 +29,11 @@ class TrolleyListAdapter(
     var map = HashMap<Int,Boolean>()
 
     /**
-     * Every holder creation resets all positions to unselected before the holder is built.
+     * Every holder creation gives each position that has no entry yet the unselected state.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         for(i in 0..(dataList.size-1)){
-            map.put(i,false)
+            map.getOrPut(i) { false }
         }
 
         return super.onCreateViewHolder(parent, viewType)
@@ -100,7 +100,7 @@ class TrolleyListAdapter(
             itemSelectView3.setBackgroundResource(R.drawable.wx60)
         }
         // Recalculates the totals on every bind, so the activity's total follows whatever map
-        // holds after the reset above.
+        // holds.
         allPrice(map)
         // mContext must be a TrolleyListActivity. Otherwise every click handler here throws
         // ClassCastException.

@@ -187,9 +187,11 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
         // Applies a like change made on another screen, which the application object reports
         // through its click fields, but only when that change came from "home".
         if (MyApplication().getApplication().clicktype.equals("home")) {
-            // The position must lie inside the current list. A refresh may have replaced the list
-            // since the click was recorded.
-            if (homeList.size > MyApplication().getApplication().clickposition) {
+            // The position must lie inside the current list and still hold the opened post. A
+            // refresh may have replaced the list since the click was recorded. It is applied once.
+            if (homeList.size > MyApplication().getApplication().clickposition
+                && homeList.get(MyApplication().getApplication().clickposition).id.toString() == MyApplication().getApplication().clickid) {
+                MyApplication().getApplication().setClicktype("")
                 if (MyApplication().getApplication().clickisZan) {
                     homeList.get(MyApplication().getApplication().clickposition).dynamic_agree = 1
                     homeList.get(MyApplication().getApplication().clickposition).agree_number =

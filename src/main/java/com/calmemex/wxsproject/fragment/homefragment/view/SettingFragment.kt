@@ -354,6 +354,8 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                     val jsonObject = JSONObject(result)
                     val code = jsonObject.optString("code")
                     if (code == "200") {
+                        setIsLogin(false)
+                        setUserid("")
                         startActivity(
                             Intent().setClass(
                                 activity,
