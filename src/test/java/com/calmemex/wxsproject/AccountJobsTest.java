@@ -275,6 +275,8 @@ public class AccountJobsTest {
         RootActivity again = follow(root);
         assertTrue(visibleTexts(again).containsAll(
                 Arrays.asList("Home", "Community", "Smart Home", "Course Shop", "Me")));
+        tab(again, 1);
+        assertTrue(visibleTexts(again).containsAll(Arrays.asList("All", "Tutorials", "Master Works", "User Videos")));
         assertTrue(visibleTexts(Robolectric.buildActivity(LoginActivity.class).setup().get()).contains("Log in"));
     }
 

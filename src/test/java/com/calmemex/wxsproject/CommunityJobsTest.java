@@ -9,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,16 +48,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -374,6 +383,46 @@ public class CommunityJobsTest {
         root.findViewById(R.id.xm_text).performClick();
         settle(50);
         assertTrue(root.getSupportFragmentManager().findFragmentByTag("community").isVisible());
+    }
+
+    @Test
+    public void scanScreenReadsAQrCodeInThePreview() throws Exception {
+        RootActivity root = loggedIn("13740000010").get();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        root.findViewById(R.id.message_layout).performClick();
+        ZxingActivity scan = follow(root);
+        ShadowSurfaceView.FakeSurfaceHolder surface = Shadows.shadowOf((SurfaceView) scan.findViewById(R.id.preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) callback.surfaceCreated(surface);
+        Camera.Size size = scan.getCamera().getParameters().getPreviewSize();
+        String url = "http://203.0.113.10:80/app/invite.html?invitor_code=WX1007";
+        BitMatrix qr = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, size.height, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (x < size.height && qr.get(x, y) ? 0 : 255);
+        }
+        Shadows.shadowOf(scan.getCamera()).invokePreviewCallback(frame);
+        assertEquals(url, ShadowToast.getTextOfLatestToast());
+        scan.findViewById(R.id.back_layout).performClick();
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void countyPickedOnTheMapScreenShowsOnTheHomeTitle() {
+        RootActivity root = loggedIn("13740000011").get();
+        root.findViewById(R.id.home_top_title_layout).performClick();
+        Activity map = follow(root);
+        map.findViewById(R.id.select_city_layout).performClick();
+        Activity cities = follow(map);
+        RecyclerView regions = cities.findViewById(R.id.address_recycview);
+        for (String name : new String[]{"广东省", "深圳市", "南山区"}) {
+            assertTrue(waitFor(() -> rowWith(regions, name) != null));
+            rowWith(regions, name).findViewById(R.id.item_layout).performClick();
+        }
+        back(map, cities);
+        back(root, map);
+        assertEquals("南山区", text(root, R.id.home_top_title));
     }
 
     // ---- helpers --------------------------------------------------------------------------------

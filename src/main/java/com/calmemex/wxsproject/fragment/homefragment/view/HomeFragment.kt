@@ -168,7 +168,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
         home_top_title_layout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: android.view.View?) {
                 var intent = Intent(activity, LocationModeSourceActivity::class.java)
-                activity!!.startActivity(intent)
+                startActivityForResult(intent, AddressContract.resultGetCityCode)
             }
 
         })
@@ -474,7 +474,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
 
     fun nextMapActivity() {
         var intent = Intent(activity, LocationModeSourceActivity::class.java)
-        activity!!.startActivity(intent)
+        startActivityForResult(intent, AddressContract.resultGetCityCode)
     }
 
     override fun getLayoutId(): Int {
