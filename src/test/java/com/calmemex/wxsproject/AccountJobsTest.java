@@ -83,6 +83,16 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void splashLeftWithBackOpensNothingLater() {
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void registerWithTheIssuedSmsCodeThenLogInShowsFiveTabs() {
         String phone = "13712340001";
         Activity registered = register(phone, "secret1");
@@ -310,6 +320,19 @@ public class AccountJobsTest {
             assertTrue(opener.isFinishing());
         } finally {
             store.setVersion("1.0.0", "1. 优化商城购物流程\n2. 修复已知问题");
+        }
+    }
+
+    @Test
+    public void newerVersionIsOfferedWhenThePermissionsWereAlreadyGranted() {
+        server().store().setVersion("1.2", "已授权");
+        try {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ALL_PERMS);
+            register("13730000014", "pw14");
+            assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                    && "更新到 1.2".equals(String.valueOf(Shadows.shadowOf((AlertDialog) d).getTitle())))));
+        } finally {
+            server().store().setVersion("1.0.0", "1. 优化商城购物流程\n2. 修复已知问题");
         }
     }
 

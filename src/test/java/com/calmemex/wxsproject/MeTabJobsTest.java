@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,11 +44,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** "Me" tab jobs (issue 7): help, after-sale, about, invitation, gold and the gold mall, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +227,52 @@ public class MeTabJobsTest {
     }
 
     @Test
+    public void exchangeRecordsPageOnceAtATimeAndStopAfterTheLastPage() {
+        String phone = "13770000009";
+        RootActivity root = meTab(phone);
+        String member = server().store().memberId(phone);
+        address(member, "周九", "1");
+        server().store().setGold(member, "10000");
+        String address = post("memberAddress/getUserAddressList", "member_id", member).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+        for (int i = 0; i < 25; i++) {
+            String order = post("order/placeOrder", "member_id", member, "code_sn", "JB50002", "is_gold_conversion", "1", "amounts", "1")
+                    .getJSONObject("data").getJSONObject("order").getString("order");
+            post("order/productPurchase", "member_id", member, "order", order, "member_address", address, "remark", "");
+        }
+        DuihuanListActivity records = open(open(root, R.id.jinbi_layotu7), R.id.duhuan_jl_layout);
+        RecyclerView rows = records.findViewById(R.id.shoprecycview);
+        assertTrue(waitFor(() -> count(rows) == 20));
+        for (int[] step : new int[][]{{2, 25, 2}, {2, 25, 3}, {1, 25, 3}}) {
+            // step: bottom reached this many times at once, rows then shown, answers then received
+            for (int i = 0; i < step[0]; i++) {
+                rows.scrollBy(0, -30);
+                rows.scrollBy(0, 100000);
+            }
+            assertTrue(waitFor(() -> count(rows) == step[1] && recordAnswers() >= step[2]));
+        }
+        refresh(records);
+        assertTrue(waitFor(() -> count(rows) == 20));
+        rows.scrollBy(0, 100000);
+        assertTrue(waitFor(() -> count(rows) == 25));
+        assertEquals(5, recordAnswers());
+    }
+
+    @Test
+    public void goldGoodsDetailsShowImagesOfRelativePaths() {
+        JSONObject g = new JSONObject();
+        g.put("code_sn", "JB69001");
+        g.put("title", "图文礼品");
+        g.put("face_img", "images/gift.png");
+        g.put("courseware", "<p><img src=\"images/goods_50001.png\"></p>");
+        server().store().addGoods(g);
+        JinbiDetailsActivity details = Robolectric.buildActivity(JinbiDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JinbiDetailsActivity.class).putExtra("code_sn", "JB69001")).setup().get();
+        ShadowWebView web = Shadows.shadowOf((WebView) details.findViewById(R.id.Mall_WebView));
+        assertTrue(waitFor(() -> web.getLastLoadDataWithBaseURL() != null));
+        assertTrue(web.getLastLoadDataWithBaseURL().data, web.getLastLoadDataWithBaseURL().data.contains("<img src=\"http://203.0.113.10:80/images/goods_50001.png\""));
+    }
+
+    @Test
     public void exchangeNeedsAnAddressAndEnoughGold() {
         String phone = "13770000008";
         RootActivity root = meTab(phone);
@@ -252,6 +303,11 @@ public class MeTabJobsTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** The answers the exchange records screen has logged. */
+    private static int recordAnswers() {
+        return (int) ShadowLog.getLogsForTag("info").stream().filter(l -> l.msg.startsWith("------------")).count();
+    }
 
     private <T extends Activity> T openRow(Activity host, RecyclerView rows, String title) {
         assertTrue(title, waitFor(() -> rowWith(rows, title) != null));

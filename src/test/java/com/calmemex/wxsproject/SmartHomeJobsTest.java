@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.calmemex.wxsproject.baiduyuyin.BaiduDemoActivity;
 import com.calmemex.wxsproject.baiduyuyin.BaiduHxActivity;
 import com.calmemex.wxsproject.base.MyApplication;
 import com.calmemex.wxsproject.bluetooth.activity.MainActivity;
+import com.vise.baseble.model.BluetoothLeDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,13 +82,18 @@ public class SmartHomeJobsTest {
         assertEquals("已连接 Bed-2  AA:BB:CC:DD:EE:02", text(screen, R.id.ble_state));
         first.pause().stop().destroy();
 
-        // A restart: the process's memory is gone, the saved list stays.
+        // A restart: the process's memory is gone, the saved list stays, and a device saved before
+        // any load joins it.
+        MyApplication.Companion.setBluetoothLeDeviceList(null);
+        ((MyApplication) RuntimeEnvironment.getApplication()).setBluetoothLeDeviceList(
+                java.util.Collections.singletonList(new BluetoothLeDevice("Bed-3", "AA:BB:CC:DD:EE:03")));
         MyApplication.Companion.setBluetoothLeDeviceList(null);
         System.clearProperty("ble.devices");
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView saved = again.findViewById(R.id.ble_list);
-        assertEquals(1, saved.getCount());
+        assertEquals(2, saved.getCount());
         assertEquals("Bed-2  AA:BB:CC:DD:EE:02", saved.getItemAtPosition(0));
+        assertEquals("Bed-3  AA:BB:CC:DD:EE:03", saved.getItemAtPosition(1));
         saved.performItemClick(null, 0, 0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("连接失败", text(again, R.id.ble_state));
@@ -109,6 +116,30 @@ public class SmartHomeJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(ShadowLog.getLogsForTag("info").stream().anyMatch(l -> l.msg.equals("final-result-word=打开灯光")));
         assertTrue(ShadowLog.getLogsForTag("info").stream().anyMatch(l -> l.msg.equals("final-result-word=2")));
+    }
+
+    @Test
+    public void voiceStartsOnceTheMicrophoneIsGrantedAndStopsWithTheScreen() {
+        System.setProperty("baidu.wakeword", "百度一下");
+        System.setProperty("baidu.asrresult", "打开灯光");
+        for (boolean stay : new boolean[]{true, false}) {
+            // The user grants the microphone, then stays or leaves the screen at once.
+            ShadowLog.clear();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+            ActivityController<BaiduDemoActivity> screen = Robolectric.buildActivity(BaiduDemoActivity.class).setup();
+            ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(screen.get()).getLastRequestedPermission();
+            assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            if (!stay) {
+                screen.pause().stop().destroy();
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(stay, ShadowLog.getLogsForTag("info").stream().anyMatch(l -> l.msg.equals("final-result-word=打开灯光")));
+            if (stay) {
+                screen.pause().stop().destroy();
+            }
+        }
     }
 
     @Test

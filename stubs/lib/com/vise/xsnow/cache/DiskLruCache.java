@@ -33,6 +33,10 @@ public final class DiskLruCache {
         cache.flush();
     }
 
+    public void close() throws IOException {
+        cache.close();
+    }
+
     public final class Snapshot implements Closeable {
         private final com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot;
 

@@ -36,6 +36,7 @@ public class BaiduDemoActivity extends AppCompatActivity {
      */
     private EventManager wakeup; // 唤醒
     private EventManager asr;
+    private EventListener wakeupListener;
 
 
     private boolean logTime = true; // 日志中附加时间戳
@@ -152,12 +153,8 @@ public class BaiduDemoActivity extends AppCompatActivity {
         // Drops any queued restart, so start() does not run against this activity after destroy.
         tingxieHandler.removeMessages(17);
 
-        asr.unregisterListener(new EventListener() {
-            @Override
-            public void onEvent(String name, String params, byte[] data, int offset, int length) {
-
-            }
-        });
+        asr.unregisterListener(yuyinListener);
+        wakeup.unregisterListener(wakeupListener);
         this.stop();
         this.stopWakeUp();
     }
@@ -250,7 +247,7 @@ public class BaiduDemoActivity extends AppCompatActivity {
 
         // -------- 唤醒
         wakeup = EventManagerFactory.create(this, "wp");
-        wakeup.registerListener(new EventListener() {
+        wakeup.registerListener(wakeupListener = new EventListener() {
             @Override
             public void onEvent(String name, String params, byte[] data, int offset, int length) {
                 // Any wake event whose params contain the wake phrase clears queued restarts and
@@ -265,7 +262,8 @@ public class BaiduDemoActivity extends AppCompatActivity {
 
             }
         });
-        // Wake-up starts from here only when every permission is already granted.
+        // Wake-up starts from here only when every permission is already granted, else from
+        // onRequestPermissionsResult once the user grants them.
         initPermission(PermissionWakeUpType);
     }
 
@@ -301,6 +299,20 @@ public class BaiduDemoActivity extends AppCompatActivity {
             } else if (TypeData.equals(PermissionArsType)) {
                 start();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the user grants every permission asked for, wake-up starts as it does when they
+        // were already granted.
+        boolean granted = requestCode == 123 && grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            initPermission(PermissionWakeUpType);
         }
     }
 

@@ -130,13 +130,14 @@ class MyApplication : Application() {
 
 
     /**
-     * Adds only devices whose address is not yet listed, including repeats within btList, then
-     * saves the whole merged list. btList must not be null.
+     * Loads the saved list first if this process has not, adds only devices whose address is not
+     * yet listed, including repeats within btList, then saves the whole merged list. btList must
+     * not be null.
      */
     fun setBluetoothLeDeviceList(btList: List<BluetoothLeDevice>?) {
 
         if (bluetoothLeDeviceList == null) {
-            bluetoothLeDeviceList = ArrayList()
+            getBluetoothLeDeviceList()
         }
         for (i in btList!!.indices) {
             var isTrue = false

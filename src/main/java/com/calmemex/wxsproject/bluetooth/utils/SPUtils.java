@@ -32,6 +32,7 @@ public class SPUtils {
             DiskLruCache.Snapshot snapshot = cache.get("123456");
             // nothing saved yet
             if (snapshot == null) {
+                cache.close();
                 return null;
             }
             InputStream is = snapshot.getInputStream(0);
@@ -43,8 +44,10 @@ public class SPUtils {
             int size = parcel.readInt();
             ArrayList<BluetoothLeDevice> devices = new ArrayList<BluetoothLeDevice>(size);
             parcel.readTypedList(devices, BluetoothLeDevice.CREATOR);
+            parcel.recycle();
             is.close();
             snapshot.close();
+            cache.close();
             return devices;
         } catch (IOException e) {
             e.printStackTrace();
@@ -71,6 +74,7 @@ public class SPUtils {
             parcel.writeInt(list.size());
             parcel.writeTypedList(list);
             bo.write(parcel.marshall());
+            parcel.recycle();
             bo.flush();
             bo.close();
 
@@ -78,6 +82,7 @@ public class SPUtils {
             mOutputStream.close();
             edit.commit();
             cache.flush();
+            cache.close();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
@@ -122,10 +125,15 @@ public class DownloadApk implements Runnable {
                     }
                 }
                 installApk(context, file);
+            } else {
+                response.close();
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (apkFilecs != null) apkFilecs.delete();
+            if (null != notificationManager) notificationManager.cancel(313);
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show());
         } finally {
             if (is != null) {
                 try {

@@ -19,6 +19,8 @@ class DuihuanListActivity : BaseActivity() {
     // Pages are counted from 1. pageSize is a String because the request parameters map holds only
     // strings.
     private var pageIndex:Int=1
+    private var loadingMore = false
+    private var lastPage = false
     private var pageSize="20"
     private var resultList= arrayListOf<DuihuanListBeans.DataBean.ListBean>()
     private var mduihuanAdapter: duihuanAdapter? =null
@@ -38,6 +40,7 @@ class DuihuanListActivity : BaseActivity() {
                 // resultList instead of appending to it. The spinner is cleared at once; initList
                 // shows its own loading indicator.
                 pageIndex= 1
+                lastPage = false
                 swipelayout.isRefreshing = false
                 mduihuanAdapter=null
                 initList(pageIndex.toString(),pageSize)
@@ -56,7 +59,8 @@ class DuihuanListActivity : BaseActivity() {
                     Log.i("info", "direction 1: false")
                     // A next page is requested only when the list already holds more than 10 rows.
                     // If the first page is that short, paging never starts.
-                    if(resultList != null && resultList.size>10){
+                    if(!loadingMore && !lastPage && resultList != null && resultList.size>10){
+                        loadingMore = true
                         pageIndex+=1
                         initList(pageIndex.toString(),pageSize)
                     }
@@ -106,9 +110,11 @@ class DuihuanListActivity : BaseActivity() {
         UrlModel.getInstance(this).HttpPost(RequestApi.HOOT6005+"/ApiConsole/order/getmygoldlist",params,1,object :UrlModelImp{
             override fun showSuccess(result: String?, type: Int) {
                 hideLoading()
+                loadingMore = false
                 Log.i("info","------------"+result)
                 val mDuihuanListBeans= JSON.parseObject(result, DuihuanListBeans::class.java)
-                // A null, empty or unparsable response leaves the list and adapter unchanged.
+                // A null, empty or unparsable response leaves the list and adapter unchanged; an
+                // empty next page stops the paging until a refresh.
                 if(mDuihuanListBeans!=null && mDuihuanListBeans.data!=null && mDuihuanListBeans.data.list!=null && mDuihuanListBeans.data.list.size>0){
                     // A null adapter means first load or refresh: the response list becomes
                     // resultList and a new adapter and layout manager are attached. Otherwise the
@@ -122,10 +128,13 @@ class DuihuanListActivity : BaseActivity() {
                         resultList.addAll(mDuihuanListBeans.data.list)
                         mduihuanAdapter!!.notifyDataSetChanged()
                     }
+                }else if(pageIndex>1){
+                    lastPage = true
                 }
             }
             override fun showError(msg: String?) {
                 hideLoading()
+                loadingMore = false
             }
         })
     }

@@ -23,6 +23,8 @@ class JinBiActivity : BaseActivity() {
     var mShopAdapter: JinbiAdapter?= null
     private var sortType = "sort"
     private var pageIndex = 1
+    private var loadingMore = false
+    private var lastPage = false
     private var pageSize = "20"
     private var fenleiType = ""
     var resultList: ArrayList<JinbiBeans.DataBean.ListBean> =  ArrayList<JinbiBeans.DataBean.ListBean>()
@@ -40,6 +42,7 @@ class JinBiActivity : BaseActivity() {
         swipelayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark)
         swipelayout.setOnRefreshListener {
             pageIndex = 1
+            lastPage = false
             // The swipe spinner is hidden at once; progress is shown by showLoading() inside
             // initList instead.
             swipelayout.isRefreshing = false
@@ -57,8 +60,9 @@ class JinBiActivity : BaseActivity() {
                     Log.i("info", "direction 1: false")
                     // Paging only starts once more than 10 gold items are loaded, so a short first
                     // result never requests page 2.
-                    if (resultList.size>10){
+                    if (!loadingMore && !lastPage && resultList.size>10){
                         //滚动到底
+                        loadingMore = true
                         pageIndex++
                         initList(sortType,pageIndex.toString(),pageSize,fenleiType,"1")
                     }
@@ -119,6 +123,7 @@ class JinBiActivity : BaseActivity() {
         UrlModel.getInstance(this).HttpGet(url, 1, object : UrlModelImp{
             override fun showError(msg: String?) {
                 hideLoading()
+                loadingMore = false
             }
 
             override fun showSuccess(result: String?, type: Int) {
@@ -126,10 +131,12 @@ class JinBiActivity : BaseActivity() {
                 runOnUiThread (object : Runnable{
                     override fun run() {
                         hideLoading()
+                        loadingMore = false
                         Log.i("info","result="+result)
                         var bean: JinbiBeans? = JSON.parseObject(result,JinbiBeans::class.java)
                         // A non-200 code, a missing body or an empty list leaves resultList and
-                        // the adapter as they were.
+                        // the adapter as they were; on a next page it stops the paging until a
+                        // refresh.
                         if (bean != null && bean.code == 200 && bean.data != null && bean.data.list != null && bean.data.list.size > 0){
                             if (mShopAdapter == null){
                                 resultList.clear()
@@ -151,6 +158,8 @@ class JinBiActivity : BaseActivity() {
                                 }
                                 mShopAdapter!!.notifyDataSetChanged()
                             }
+                        } else if (pageIndex > 1) {
+                            lastPage = true
                         }
 
                     }

@@ -183,11 +183,11 @@ class JinbiDetailsActivity : BaseActivity() {
         val embeds = doc.select("embed")
         for (ele in embeds) {
             val src = ele.attr("src")
-            // Each embed gets an iframe placed right after it. The embed's src is copied onto an
+            // Each embed gets an iframe placed right after it. The embed's src is copied onto that
             // iframe, and the embed itself is removed at the end of the pass.
             ele.after("<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>")
             //将"embed" 全部转换成 "iframe"播放视频
-            val e = doc.select("iframe").first()!!
+            val e = ele.nextElementSibling()!!
             e.attr("src", src)
             //设置屏幕自适应自动布局
             val manager =
@@ -202,7 +202,7 @@ class JinbiDetailsActivity : BaseActivity() {
             val src = e.attr("src")
             val position = src.indexOf("http")
             if (position < 0) {
-                e.attr("src", src)
+                e.attr("src", "http://203.0.113.10:80/" + src.removePrefix("/"))
             }
             // Every image is stretched to the WebView width so wide pictures don't force sideways
             // scrolling.

@@ -76,7 +76,7 @@ class MyGlodActivity : BaseActivity() {
                                     if (mShopAdapter == null) {
                                         // The first non-empty response creates the adapter. The
                                         // cast needs data to be an ArrayList; if it is not, the
-                                        // exception is swallowed below and nothing is shown.
+                                        // exception below shows "数据异常" and nothing is listed.
                                         resultList = myOrderBeans.data as ArrayList<MyGlodBeans.DataBean>
                                         mShopAdapter = MyGlodAdapter(
                                             this@MyGlodActivity,
@@ -101,6 +101,8 @@ class MyGlodActivity : BaseActivity() {
 
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        showToast("数据异常")
                     }
 
                 }

@@ -1,8 +1,10 @@
 package com.calmemex.wxsproject.activity.loginactivity.presenter
 
 import android.annotation.SuppressLint
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.loginactivity.contract.ForgetPassContrct
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.BasePresenter
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
@@ -22,7 +24,7 @@ class FotgetPassPresenter(mView: ForgetPassContrct.View) : BasePresenter<ForgetP
     override fun putForgetInfo(name: String, pas: String, yzm: String) {
 
         // Success, error and completion all call hideLoading, so this spinner is cleared however
-        // the request ends. Errors never reach setData.
+        // the request ends. Errors never reach setData; they show "网络异常".
         view?.showLoading()
 
         AndroidHelper.instance().forgetPasswd(name, pas, yzm)
@@ -42,6 +44,7 @@ class FotgetPassPresenter(mView: ForgetPassContrct.View) : BasePresenter<ForgetP
             }, Consumer {
 
                 view?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
 
             }, Action {
 
@@ -77,6 +80,7 @@ class FotgetPassPresenter(mView: ForgetPassContrct.View) : BasePresenter<ForgetP
             }, Consumer {
 
                 view?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
 
             }, Action {
 

@@ -1,8 +1,10 @@
 package com.calmemex.wxsproject.activity.loginactivity.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.loginactivity.contract.LoginContrct
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.BasePresenter
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
@@ -33,8 +35,9 @@ class LoginPresenter(mView: LoginContrct.View) : BasePresenter<LoginContrct.View
             }, Consumer {
 
                 Log.i("info", "error")
-                // An error only hides the spinner. The view gets no setData call and no message.
+                // An error hides the spinner and shows "网络异常". The view gets no setData call.
                 view?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
 
             }, Action {
 
@@ -74,6 +77,7 @@ class LoginPresenter(mView: LoginContrct.View) : BasePresenter<LoginContrct.View
 
                 Log.i("info", "error")
                 view?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
 
 
             }, Action {
@@ -124,6 +128,7 @@ class LoginPresenter(mView: LoginContrct.View) : BasePresenter<LoginContrct.View
 
                 Log.i("info", "error")
                 view?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
 
             }, Action {
 

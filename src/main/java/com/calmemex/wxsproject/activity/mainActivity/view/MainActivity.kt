@@ -143,6 +143,12 @@ class MainActivity : BaseActivity(){
     override fun initListener() {
 
     }
+
+    override fun onDestroy() {
+        // Drops the queued tick, so a splash left with back opens nothing later.
+        handler.removeMessages(17)
+        super.onDestroy()
+    }
     private fun checkPermission() {
 
         val ss = arrayOf(

@@ -257,6 +257,8 @@ class RootActivity : BaseActivity()  {
         }
         if (!mPermissionList.isEmpty()) {//有权限没有通过
             ActivityCompat.requestPermissions(activity, mPermissionList.toTypedArray(), MY_PERMISSIONS_REQUEST_CALL_CAMERA)
+        } else {
+            initBanben()
         }
     }
 

@@ -107,6 +107,7 @@ public class UpdataNameActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(UpdataNameActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
                 }
 
             }

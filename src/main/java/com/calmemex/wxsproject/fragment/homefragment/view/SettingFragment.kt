@@ -90,7 +90,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
     internal var mPermissionList: MutableList<String> = ArrayList()
 
     //判断权限2
-    private val MY_PERMISSIONS_REQUEST_CALL_CAMERA2 = 2
+    private val MY_PERMISSIONS_REQUEST_CALL_CAMERA2 = 3
     var permissions2 = arrayOf(
         Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -611,6 +611,8 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                 mPermissionList2.toTypedArray(),
                 MY_PERMISSIONS_REQUEST_CALL_CAMERA2
             )
+        } else {
+            initBanben()
         }
     }
 
