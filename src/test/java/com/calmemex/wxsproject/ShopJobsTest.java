@@ -5,6 +5,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -38,6 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -66,6 +68,22 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> count(grid) == 8));
         click(shop, R.id.fenlei_layout);
         assertEquals(asList("全部", "按摩床", "理疗仪器", "教学课程", "配件耗材"), texts(types, R.id.item_title));
+        // A category without goods shows an empty grid under its name.
+        List<JSONObject> goods = storeList("goods"), seed = new ArrayList<>(goods);
+        synchronized (server().store()) {
+            goods.removeIf(g -> "4".equals(g.getString("type")));
+        }
+        try {
+            click(row(types, 4), R.id.item_layout);
+            assertTrue(waitFor(() -> count(grid) == 0));
+            assertEquals("配件耗材", text(shop, R.id.quanbu_text));
+        } finally {
+            synchronized (server().store()) {
+                goods.clear();
+                goods.addAll(seed);
+            }
+        }
+        click(shop, R.id.fenlei_layout);
         click(row(types, 2), R.id.item_layout);
         assertTrue(waitFor(() -> count(grid) == 2));
         assertEquals("理疗仪器", text(shop, R.id.quanbu_text));
@@ -81,9 +99,10 @@ public class ShopJobsTest {
         click(row(types, 0), R.id.item_layout);
         assertTrue(waitFor(() -> count(grid) == 8 && text(row(grid, 0), R.id.item_price).equals("¥ 5980.00")));
 
-        // 15 more goods: pull to refresh shows the first page of 20, scrolling to its end appends the rest.
-        List<JSONObject> goods = storeList("goods"), extra = new ArrayList<>();
-        for (int i = 0; i < 15; i++) {
+        // 37 more goods: pull to refresh shows the first page of 20; each time the list is scrolled to its end, with
+        // several scroll events there, the next page is appended once.
+        List<JSONObject> extra = new ArrayList<>();
+        for (int i = 0; i < 37; i++) {
             JSONObject g = (JSONObject) goods.get(0).clone();
             g.put("code_sn", "PG" + i);
             extra.add(g);
@@ -92,8 +111,12 @@ public class ShopJobsTest {
         try {
             refresh(shop);
             assertTrue(waitFor(() -> count(grid) == 20));
-            grid.scrollToPosition(19);
-            assertTrue(waitFor(() -> count(grid) == 23));
+            toTheEnd(grid);
+            assertTrue(waitFor(() -> count(grid) == 40));
+            AppTestSupport.settle(1000);
+            assertEquals(40, count(grid));
+            toTheEnd(grid);
+            assertTrue(waitFor(() -> count(grid) == 45));
         } finally {
             goods.removeAll(extra);
         }
@@ -103,18 +126,19 @@ public class ShopJobsTest {
 
     @Test
     public void productDetailsShowTheGoodsAndTheCleanedDescription() throws Exception {
-        JSONObject g = storeList("goods").stream().filter(x -> x.getString("code_sn").equals("WX20002")).findFirst().get();
+        JSONObject g = goods("WX20002");
         String courseware = g.getString("courseware");
         g.put("courseware", "<p onclick=\"steal()\">续航</p><script>alert(1)</script><img src=\"a.png\" onerror=\"x()\">"
-                + "<a href=\" javascript:alert(2)\">链接</a><embed src=\"http://203.0.113.10:80/v.swf\">");
+                + "<a href=\" javascript:alert(2)\">链接</a><embed src=\"http://203.0.113.10:80/v.swf\"><embed src=\"http://203.0.113.10:80/w.swf\">");
         try {
             CommodityDetailsActivity d = details(register("13750000002", PW), "筋膜按摩枪");
             assertEquals(asList("¥ 299.00", "运费：¥8.00", "销量：517", "库存：150", "六档调速，配四种按摩头。"), texts(d, R.id.details_price,
                     R.id.details_freight, R.id.details_sale_num, R.id.details_stock, R.id.details_miaoshu));
             assertTrue(waitFor(() -> ((ImageView) view(d, R.id.banner_image)).getDrawable() != null));
             String html = Shadows.shadowOf((WebView) view(d, R.id.Mall_WebView)).getLastLoadDataWithBaseURL().data;
-            assertTrue(html, html.contains("续航") && html.contains("<img src=\"a.png\" width=\"100%\">")
-                    && html.contains("<iframe") && html.contains("src=\"http://203.0.113.10:80/v.swf\" width=\"100%\""));
+            assertTrue(html, html.contains("续航") && html.contains("<img src=\"http://203.0.113.10:80/a.png\" width=\"100%\">")
+                    && html.contains("<iframe") && html.contains("src=\"http://203.0.113.10:80/v.swf\" width=\"100%\"")
+                    && html.contains("src=\"http://203.0.113.10:80/w.swf\" width=\"100%\""));
             for (String gone : new String[]{"<script", "onclick", "onerror", "javascript:", "<embed"}) assertFalse(html, html.contains(gone));
         } finally {
             g.put("courseware", courseware);
@@ -136,15 +160,12 @@ public class ShopJobsTest {
         assertTrue(toast("加入购物车成功"));
         assertEquals(View.GONE, overlay.getVisibility());
 
-        // No lower bound on the screen: the server refuses 0; the mask closes the overlay.
+        // The count stops at 1; the mask closes the overlay.
         click(d, R.id.details_gwclayout);
         click(d, R.id.jian_layout);
-        click(d, R.id.queding_layout);
-        assertTrue(toast("购买数量有误"));
-        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("1", text(d, R.id.number_cen_text));
         click(d, R.id.blank_layout);
         assertEquals(View.GONE, overlay.getVisibility());
-        assertEquals("1", text(d, R.id.number_cen_text));
 
         click(root.getSupportFragmentManager().findFragmentByTag("shop").requireView(), R.id.right_layout);
         RecyclerView rows = view(follow(root), R.id.trolleyrecycview);
@@ -170,14 +191,14 @@ public class ShopJobsTest {
         assertEquals(1, placed.getIntValue("my_order_status"));
         assertEquals(order.getOrderId(), placed.getString("order"));
 
-        // Out of stock: the server refuses the order; the screen opens anyway and refuses to submit it.
+        // Out of stock: the server refuses the order, and the details screen says so and opens no checkout.
         order.finish();
         d.finish();
         CommodityDetailsActivity none = details(root, "按摩精油 100ml");
         click(none, R.id.details_gm_layout);
         click(none, R.id.queding_layout);
-        click(next(none, CommodityOrderInfoActivity.class), R.id.details_gm_layout);
-        assertTrue(toast("数据异常,请重新下单"));
+        assertTrue(toast("库存不足"));
+        assertNull(Shadows.shadowOf(none).peekNextStartedActivity());
         assertEquals(1, myOrders("13750000004").size());
     }
 
@@ -210,6 +231,17 @@ public class ShopJobsTest {
         assertEquals("1", text(row(rows, 0), R.id.item_purchase_number));
 
         click(row(rows, 0), R.id.item_select_view3);
+        // Sold out meanwhile: the server refuses the order, and the cart says so and stays.
+        JSONObject lamp = goods("WX20001");
+        String stock = lamp.getString("quantity_in_stock");
+        lamp.put("quantity_in_stock", "0");
+        try {
+            click(cart, R.id.gwc_js_btn);
+            assertTrue(toast("红外理疗灯 库存不足"));
+            assertFalse(cart.isFinishing());
+        } finally {
+            lamp.put("quantity_in_stock", stock);
+        }
         click(cart, R.id.gwc_js_btn);
         assertTrue(waitFor(cart::isFinishing));
         CommodityOrderInfoActivity order = follow(cart);
@@ -283,13 +315,21 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> view(again, R.id.address_layout1).isShown()));
         assertEquals("13912345678", text(again, R.id.order_phone));
         assertTrue(view(again, R.id.order_t2).isShown());
+
+        // An order the server no longer lists: it refuses the order string, and the payment fails.
+        synchronized (server().store()) {
+            storeList("orders").stream().filter(o -> o.getString("order").equals(again.getOrderId())).findFirst().get().put("deleted", true);
+        }
+        ShadowToast.reset();
+        click(again, R.id.details_gm_layout);
+        assertTrue(toast("支付失败"));
     }
 
     @Test
     public void myOrdersListByStatusPayCancelConfirmAndDelete() throws Exception {
         RootActivity root = register("13750000007", PW);
         String member = server().store().memberId("13750000007"), addr = address(member);
-        order(member, "WX30001", "1", addr);
+        String a = order(member, "WX30001", "1", addr);
         String b = order(member, "WX30002", "1", addr), c = order(member, "WX40001", "1", addr);
         server().store().setOrderStatus(b, 4);
         server().store().setOrderStatus(c, 3);
@@ -306,6 +346,12 @@ public class ShopJobsTest {
         click(row(unpaid, 0), R.id.left);
         assertTrue(toast("支付失败"));
         assertEquals(2, myOrders("13750000007").get(0).getIntValue("my_order_status"));
+        // Paid elsewhere meanwhile: the server refuses the order string, and the payment fails.
+        server().store().setOrderStatus(a, 3);
+        ShadowToast.reset();
+        click(row(unpaid, 0), R.id.left);
+        assertTrue(toast("支付失败"));
+        server().store().setOrderStatus(a, 2);
         click(row(unpaid, 0), R.id.right);
         confirm("确定要取消订单么", "取消");
         assertTrue(toast("订单已取消"));
@@ -358,6 +404,11 @@ public class ShopJobsTest {
         click(d, R.id.item_btn1);
         assertTrue(toast("支付失败"));
         assertFalse(d.isFinishing());
+        server().store().setOrderStatus(a, 3);
+        ShadowToast.reset();
+        click(d, R.id.item_btn1);
+        assertTrue(toast("支付失败"));
+        server().store().setOrderStatus(a, 2);
         click(row(items, 0), R.id.item_layout);
         CommodityDetailsActivity product = next(d, CommodityDetailsActivity.class);
         assertTrue(waitFor(() -> text(product, R.id.details_name).equals("筋膜按摩枪")));
@@ -383,7 +434,70 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> text(d2, R.id.order_details_state).equals("交易完成")));
     }
 
+    @Test
+    public void orderRequestsTheServerFailsTellTheUser() throws Exception {
+        RootActivity root = register("13750000010", PW);
+        String member = server().store().memberId("13750000010");
+        address(member);
+        post("trolley/addTrolley", "member_id", member, "code_sn", "WX20001", "purchase_number", "1");
+        CommodityOrderInfoActivity order = buyNow(root, "红外理疗灯");
+        assertTrue(waitFor(() -> view(order, R.id.address_layout1).isShown()));
+        CommodityDetailsActivity d = details(root, "红外理疗灯");
+        click(d, R.id.details_gm_layout);
+        click(root.getSupportFragmentManager().findFragmentByTag("shop").requireView(), R.id.right_layout);
+        TrolleyListActivity cart = follow(root);
+        RecyclerView rows = view(cart, R.id.trolleyrecycview);
+        assertTrue(waitFor(() -> count(rows) == 1));
+        click(row(rows, 0), R.id.item_select_view1);
+        // A stock the server cannot read: it fails (HTTP 500) on buy now, on submitting the checkout and on the cart's order.
+        JSONObject lamp = goods("WX20001");
+        String stock = lamp.getString("quantity_in_stock");
+        lamp.put("quantity_in_stock", "?");
+        try {
+            click(d, R.id.queding_layout);
+            assertTrue(toast("网络异常"));
+            ShadowToast.reset();
+            click(order, R.id.details_gm_layout);
+            assertTrue(toast("网络异常"));
+            ShadowToast.reset();
+            click(cart, R.id.gwc_js_btn);
+            assertTrue(toast("网络异常"));
+        } finally {
+            lamp.put("quantity_in_stock", stock);
+        }
+        assertFalse(cart.isFinishing());
+    }
+
+    @Test
+    public void orderListRowOfAnUnknownStatusKeepsNoEarlierLabel() throws Exception {
+        RootActivity root = register("13750000011", PW);
+        String member = server().store().memberId("13750000011"), addr = address(member), last = null;
+        for (int i = 0; i < 7; i++) last = order(member, "WX30001", "1", addr);
+        server().store().setOrderStatus(last, 7);
+        OrderListActivity list = orders(root);
+        RecyclerView all = view(page(list, "0"), R.id.orderlist_recycview);
+        assertTrue(waitFor(() -> count(all) == 7));
+        // Down the list row by row, then back up: the newest order, first, is bound again to a row that showed 待付款.
+        assertEquals(asList("", "待付款", "待付款", "待付款", "待付款", "待付款", "待付款"), texts(all, R.id.item_state));
+        assertEquals("", text(row(all, 0), R.id.item_state));
+        assertEquals(View.GONE, view(row(all, 0), R.id.bottom_layout).getVisibility());
+    }
+
     // ---- helpers ----------------------------------------------------------------------------
+
+    /** Scrolls the list to its end and there up and down a pixel, as a fling that hits the end sends several scroll events. */
+    private static void toTheEnd(RecyclerView list) {
+        row(list, count(list) - 1);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 1);
+        }
+    }
+
+    /** The server's goods row with this code. */
+    private static JSONObject goods(String codeSn) throws Exception {
+        return storeList("goods").stream().filter(x -> x.getString("code_sn").equals(codeSn)).findFirst().get();
+    }
 
     /** From the shop tab, opens the goods with this title in the grid. */
     private static CommodityDetailsActivity details(RootActivity root, String title) {

@@ -40,7 +40,7 @@ class OrderListZiAdapter(mContext: Context, dataList: ArrayList<OrderListBeans.D
         var root_layout = holder.getView(R.id.root_layout) as RelativeLayout
 
         // Each known status sets both buttons' visibility, so a recycled row never keeps buttons
-        // from the previous order. Any other status hides the whole bottom bar instead.
+        // from the previous order. Any other status clears the label and hides the whole bottom bar.
         if(data.my_order_status ==2)
         {
             item_state.text = "待付款"
@@ -87,6 +87,7 @@ class OrderListZiAdapter(mContext: Context, dataList: ArrayList<OrderListBeans.D
         }
         else
         {
+            item_state.text = ""
             bottom_layout.visibility = View.GONE
         }
         // This counts course lines, not quantities. Two courses bought 3 times and once display 2.

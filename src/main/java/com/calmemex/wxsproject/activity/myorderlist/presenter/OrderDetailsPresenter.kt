@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.activity.myorderlist.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.myorderlist.contract.OrderDetailsContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.Observable
@@ -55,11 +57,12 @@ class OrderDetailsPresenter(mView:OrderDetailsContract.View):BasePresenter<Order
                         view?.setData(s, type)
                     }
                 }, object : Consumer<Throwable> {
-                    // On failure the view only has loading hidden. setData is never called, and
-                    // the error is only logged.
+                    // On failure the view has loading hidden and the user is told. setData is
+                    // never called.
                     override fun accept(e: Throwable) {
                         Log.i("info", "error")
                         view?.hideLoading()
+                        Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                     }
                 }, object : Action {
                     override fun run() {

@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.activity.myorderlist.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.myorderlist.contract.OrderListContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.Observable
@@ -55,11 +57,12 @@ class OrderListPresenter(mView:OrderListContract.View):BasePresenter<OrderListCo
                         view?.setData(s, type)
                     }
                 }, object : Consumer<Throwable> {
-                    // The failure only hides loading. The view gets no setData call, and the
-                    // throwable is not passed on.
+                    // The failure hides loading and tells the user. The view gets no setData
+                    // call, and the throwable is not passed on.
                     override fun accept(e: Throwable) {
                         Log.i("info", "error")
                         view?.hideLoading()
+                        Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                     }
                 }, object : Action {
                     override fun run() {

@@ -381,10 +381,11 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsContract.View {
                 })
             }
 
-            // On a request error only the loading indicator is hidden; no message is shown.
+            // On a request error the loading indicator is hidden and the user is told.
             override fun showError(e: String?) {
                 runOnUiThread(Runnable {
                     hideLoading()
+                    showToast("网络异常")
                 })
             }
         })
@@ -394,6 +395,11 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsContract.View {
         Log.i("info", "----------------------------" + result)
         hideLoading()
         val payInfo = JSON.parseObject(result, PayInfo::class.java)
+        // An answer without the order string (the server refused the order) is a failed payment.
+        if (payInfo?.data?.order_string == null) {
+            showToast("支付失败")
+            return
+        }
         val data = payInfo!!.data
         val order_string = data.order_string
 

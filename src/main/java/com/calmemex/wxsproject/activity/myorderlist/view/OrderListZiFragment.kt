@@ -46,6 +46,8 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
      * rebuilds the list instead of appending to it.
      */
     private var pageIndex = 1        //分页数
+    private var loadingMore = false
+    private var lastPage = false
     private var pageSize = "20"     //每页个数
     private var fenleiType = ""
     private var isDianzan = true
@@ -80,6 +82,7 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     pageIndex = 1
+                    lastPage = false
                     // The spinner is hidden before the request is sent, so it never waits on the
                     // response.
                     requireView().findViewById<SwipeRefreshLayout>(R.id.swipelayout).isRefreshing = false
@@ -98,8 +101,10 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
                     } else {
                         Log.i("info", "direction 1: false")
                         // The next page is requested only when the list cannot scroll further down
-                        // and already holds more than 10 items. Short lists therefore never page.
-                        if (orderList.size > 10) {
+                        // and already holds more than 10 items, no next page is in flight and the
+                        // last one was not empty. Short lists therefore never page.
+                        if (!loadingMore && !lastPage && orderList.size > 10) {
+                            loadingMore = true
                             pageIndex += 1
                             mPresenter.myOrderList(userid, typeString, pageIndex.toString(), pageSize)
                         }
@@ -122,6 +127,7 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
      */
     override fun lazyLoad() {
         pageIndex = 1
+        lastPage = false
         orderlistziAdapter = null
         mPresenter.myOrderList(userid, typeString, pageIndex.toString(), pageSize)
     }
@@ -157,7 +163,7 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
 
                         } else {
                             // An empty page 1 shows an empty list. An empty later page leaves the
-                            // existing rows untouched.
+                            // existing rows untouched and ends paging until a reload.
                             if (pageIndex == 1) {
                                 if (orderlistziAdapter == null) {
                                     orderList.clear()
@@ -172,6 +178,8 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
                                     orderList.clear()
                                     orderlistziAdapter!!.notifyDataSetChanged()
                                 }
+                            } else {
+                                lastPage = true
                             }
                         }
                     } else {
@@ -296,6 +304,14 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
         }
     }
 
+    /**
+     * Every request ends here, answered or failed, so no next page is in flight after it.
+     */
+    override fun hideLoading() {
+        loadingMore = false
+        super.hideLoading()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Registration is guarded in initView and here, so repeated init or destroy calls do not
@@ -318,8 +334,9 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
             }
 
             override fun showError(msg: String?) {
-                // On failure only the loading indicator is hidden. No message is shown.
+                // On failure the loading indicator is hidden and the user is told.
                 hideLoading()
+                showToast("网络异常")
             }
         })
     }
@@ -327,9 +344,12 @@ class OrderListZiFragment : BaseFragment(), OrderListContract.View, OrderListZiC
     private fun showSuccesss(result: String?, type: Int) {
         Log.i("info", "----------------------------" + result)
         hideLoading()
-        // Assumes the response parses and carries data.order_string. Otherwise this throws outside
-        // any catch.
+        // An answer without data.order_string (the server refused the order) is a failed payment.
         val beans = JSON.parseObject(result, PayInfo::class.java)
+        if (beans?.data?.order_string == null) {
+            showToast("支付失败")
+            return
+        }
         orderPay(beans.data.order_string)
     }
 

@@ -26,7 +26,9 @@ class ShopAdapter2(mContext: Context, dataList: ArrayList<ShopListBeans.DataBean
 
         val layout = holder.getView<RelativeLayout>(R.id.item_layout)
         layout.setOnClickListener {
-            mContext.startActivity(Intent(mContext,CommodityDetailsActivity::class.java))
+            val intent = Intent(mContext, CommodityDetailsActivity::class.java)
+            intent.putExtra("code_sn",data.code_sn)
+            mContext.startActivity(intent)
         }
 
         title.text = data.title

@@ -1,5 +1,7 @@
 package com.calmemex.wxsproject.activity.shopfragment.model;
 
+import com.calmemex.wxsproject.activity.myorderlist.model.CurrencyBeans;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * Answer of order/trolleyPlaceOrder (order the chosen cart rows). It travels to the order
  * screen as the "gwcbeans" extra, so it and every nested class are Serializable.
  */
-public class CommodityGwcBeans implements Serializable {
+public class CommodityGwcBeans extends CurrencyBeans implements Serializable {
     private DataBean data;
 
     public DataBean getData() {

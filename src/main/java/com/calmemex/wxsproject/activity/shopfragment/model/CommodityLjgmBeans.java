@@ -1,12 +1,14 @@
 package com.calmemex.wxsproject.activity.shopfragment.model;
 
+import com.calmemex.wxsproject.activity.myorderlist.model.CurrencyBeans;
+
 import java.io.Serializable;
 
 /**
  * Answer of order/placeOrder (buy one product now). It travels to the order screen as the
  * "ljbeans" extra, so it and every nested class are Serializable.
  */
-public class CommodityLjgmBeans implements Serializable {
+public class CommodityLjgmBeans extends CurrencyBeans implements Serializable {
     private DataBean data;
 
     public DataBean getData() {

@@ -87,7 +87,9 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
          * 减按钮
          */
         jian_layout.setOnClickListener {
-            number--
+            if (number > 1) {
+                number--
+            }
             number_cen_text.text = number.toString()
         }
 
@@ -189,6 +191,10 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
             try {
                 val ljbeans = JSON.parseObject(msg, CommodityLjgmBeans::class.java)
                 if (ljbeans != null) {
+                    if (ljbeans.code != 200) {
+                        showToast(ljbeans.info)
+                        return
+                    }
                     val intent = Intent()
                     intent.setClass(this, CommodityOrderInfoActivity::class.java)
                     val bundle = Bundle()
@@ -242,7 +248,7 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         for (el in e) {
             val u = el.attr("src")
             el.after("<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>")
-            val f = doc.select("iframe").first()!!
+            val f = el.nextElementSibling()!!
             f.attr("src", u)
 
             val wm =
@@ -259,7 +265,7 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         for (el in imgEs) {
             val u = el.attr("src")
             if (u.indexOf("http") < 0) {
-                el.attr("src", u)
+                el.attr("src", "http://203.0.113.10:80/" + u)
             }
             el.attr("width", "100%")
         }

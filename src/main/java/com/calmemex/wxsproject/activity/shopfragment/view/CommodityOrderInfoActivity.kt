@@ -263,15 +263,21 @@ class CommodityOrderInfoActivity : BaseActivity(),CommodityOrderInfoContract.Vie
         // Hidden again in both callbacks, so it stays up only while the order-string request is
         // pending.
         showLoading()
-        // The callbacks may run off the main thread, hence runOnUiThread. showError only hides the
-        // loading indicator, so a failed request leaves the user on this screen without a message.
+        // The callbacks may run off the main thread, hence runOnUiThread. showError hides the
+        // loading indicator and tells the user the request failed.
         UrlModel.getInstance(this).HttpPost(RequestApi.getHOOT6005()+"/ApiConsole/alipay/AliPayApp",map,1,object :
             UrlModelImp {
             override fun showSuccess(result: String?, type: Int) {
                 runOnUiThread {
                     Log.i("info","----------------------------"+result)
                     hideLoading()
-                    val beans = JSON.parseObject(result,PayInfo::class.java)
+                    val beans = try { JSON.parseObject(result,PayInfo::class.java) } catch (e: Exception) { null }
+                    // An unreadable answer, or one without the order string (the server refused the
+                    // order), is a failed payment.
+                    if (beans?.data?.order_string == null) {
+                        showToast("支付失败")
+                        return@runOnUiThread
+                    }
                     // The server-built order_string is handed unchanged to payV2.
                     orderPay(beans.data.order_string)
                 }
@@ -280,6 +286,7 @@ class CommodityOrderInfoActivity : BaseActivity(),CommodityOrderInfoContract.Vie
             override fun showError(msg: String?) {
                 runOnUiThread {
                     hideLoading()
+                    showToast("网络异常")
                 }
             }
         })

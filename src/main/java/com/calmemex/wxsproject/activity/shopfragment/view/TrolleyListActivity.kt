@@ -137,6 +137,10 @@ class TrolleyListActivity : BaseActivity(), TrolleyListContract.View {
             try {
                 val commodityGwcBeans = JSON.parseObject(msg, CommodityGwcBeans::class.java)
                 if (commodityGwcBeans != null) {  //提交
+                    if (commodityGwcBeans.code != 200) {
+                        showToast(commodityGwcBeans.info)
+                        return
+                    }
                     val intent = Intent()
                     intent.setClass(
                         this@TrolleyListActivity,

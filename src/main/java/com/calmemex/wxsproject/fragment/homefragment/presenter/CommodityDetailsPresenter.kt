@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.fragment.homefragment.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.addcustomerfragment.contract.CommodityDetailsContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,10 +33,11 @@ class CommodityDetailsPresenter(mView: CommodityDetailsContract.View) :
                     view?.setData(it, CommodityDetailsContract.TYPEGOODSInfo)
                 },
                 Consumer<Throwable> {
-                    // A failure only hides loading. setData is not called, so the view gets no
-                    // response for this request.
+                    // A failure hides loading and tells the user; setData is not called, so the
+                    // view gets no response for this request.
                     Log.i("info", "error")
                     view?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 },
                 Action {
                     // This runs after onNext on success, so hideLoading fires twice for every
@@ -67,6 +70,7 @@ class CommodityDetailsPresenter(mView: CommodityDetailsContract.View) :
                 Consumer<Throwable> {
                     Log.i("info", "error")
                     view?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 },
                 Action {
                     Log.i("info", "complant")
@@ -97,6 +101,7 @@ class CommodityDetailsPresenter(mView: CommodityDetailsContract.View) :
                 Consumer<Throwable> {
                     Log.i("info", "error")
                     view?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 },
                 Action {
                     Log.i("info", "complant")

@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.fragment.homefragment.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.addcustomerfragment.contract.CommodityOrderInfoContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.Observable
@@ -37,9 +39,10 @@ class OrderInfoPresenter(mView: CommodityOrderInfoContract.View) : BasePresenter
                     view?.setData(it,type)
                 }, Consumer {
                     Log.i("info", "error")
-                    // An error leaves setData uncalled, and the view only sees the loading state
-                    // end.
+                    // An error leaves setData uncalled; the loading state ends and the user is
+                    // told.
                     view?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, Action {
                     Log.i("info", "complant")
                     view?.hideLoading()
@@ -66,6 +69,7 @@ class OrderInfoPresenter(mView: CommodityOrderInfoContract.View) : BasePresenter
                 }, Consumer {
                     Log.i("info", "error")
                     view?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, Action {
                     Log.i("info", "complant")
                     view?.hideLoading()
@@ -87,6 +91,7 @@ class OrderInfoPresenter(mView: CommodityOrderInfoContract.View) : BasePresenter
                 }, Consumer {
                     Log.i("info", "error")
                     view?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, Action {
                     Log.i("info", "complant")
                     view?.hideLoading()

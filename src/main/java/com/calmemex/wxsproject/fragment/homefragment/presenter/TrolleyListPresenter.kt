@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.fragment.homefragment.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.addcustomerfragment.contract.TrolleyListContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,10 +33,11 @@ public class TrolleyListPresenter : BasePresenter<TrolleyListContract.View>, Tro
                     getView()?.hideLoading()
                     getView()?.setData(it, TrolleyListContract.TYPETROLLEY)
                 }, {
-                    // On failure the view only hides loading; setData is not called, so the view
-                    // gets no result for this request type.
+                    // On failure the view hides loading and the user is told; setData is not
+                    // called, so the view gets no result for this request type.
                     Log.i("info", "error")
                     getView()?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, {
                     Log.i("info", "complant")
                     getView()?.hideLoading()
@@ -58,6 +61,7 @@ public class TrolleyListPresenter : BasePresenter<TrolleyListContract.View>, Tro
                 }, {
                     Log.i("info", "error")
                     getView()?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, {
                     Log.i("info", "complant")
                     getView()?.hideLoading()
@@ -79,6 +83,7 @@ public class TrolleyListPresenter : BasePresenter<TrolleyListContract.View>, Tro
                 }, {
                     Log.i("info", "error")
                     getView()?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, {
                     Log.i("info", "complant")
                     getView()?.hideLoading()
@@ -100,6 +105,7 @@ public class TrolleyListPresenter : BasePresenter<TrolleyListContract.View>, Tro
                 }, {
                     Log.i("info", "error")
                     getView()?.hideLoading()
+                    Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
                 }, {
                     Log.i("info", "complant")
                     getView()?.hideLoading()

@@ -46,6 +46,8 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
     //排序        sort  priceasc 最低价格  pricedesc 最高价格
     private var  sortType="sort"
     private var pageIndex=1
+    private var loadingMore=false
+    private var lastPage=false
     /**
      * Kept as a String because it is passed straight through as a request parameter. pageIndex is
      * converted with toString at each call.
@@ -112,6 +114,7 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
                 // The refresh spinner is hidden at once rather than when the response arrives.
                 // Page 1 with a null adapter rebuilds the list from scratch.
                 pageIndex=1
+                lastPage=false
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipelayout).isRefreshing=false
                 //加载数据
                 mShopAdapter=null
@@ -157,9 +160,11 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
                         //判断，可以上拉加载更多
                         if (resultList != null) {
                             // resultList holds every page loaded so far, so this counts all of
-                            // them. Each scroll callback that finds the list at the bottom adds
-                            // one to pageIndex and requests that page.
-                            if (resultList!!.size > 10) {//表示数据量未达到所有，增加加载事件
+                            // them. A scroll callback that finds the list at the bottom adds one
+                            // to pageIndex and requests that page, unless a next page is in
+                            // flight or the last one came back empty.
+                            if (!loadingMore && !lastPage && resultList!!.size > 10) {//表示数据量未达到所有，增加加载事件
+                                loadingMore=true
                                 pageIndex++;
                                 //加载数据
                                 mPresenter.getGoodsIndex(
@@ -247,9 +252,9 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
                 if (bean != null) {
                     if (bean.code == 200) {
                         if (bean.data!=null){
-                            // An empty or missing list leaves the recycler, resultList and
-                            // mShopAdapter as they were.
-                            if (bean.data.list!=null && bean.data.list.size>0){
+                            // An empty first page shows an empty list. An empty or missing next
+                            // page leaves the rows as they were and ends paging until a refresh.
+                            if (bean.data.list!=null && (bean.data.list.size>0 || mShopAdapter==null)){
                                 if (mShopAdapter==null){
                                     // The first page becomes resultList. Later pages are added to
                                     // resultList and the adapter is notified instead of being
@@ -263,6 +268,8 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
                                     mShopAdapter!!.notifyDataSetChanged()
                                 }
 
+                            } else if (pageIndex>1){
+                                lastPage=true
                             }
                         }
                     }
@@ -314,6 +321,14 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
         }
     }
 
+    /**
+     * Every request ends here, answered or failed, so no next page is in flight after it.
+     */
+    override fun hideLoading() {
+        loadingMore=false
+        super.hideLoading()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_shop_layout
     }
@@ -331,6 +346,7 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
         // category are not appended to.
         mShopAdapter=null
         pageIndex=1
+        lastPage=false
         mPresenter.getGoodsIndex(sortType,pageIndex.toString(),pageSize,fenleiType)
 
         isSelectShow=!isSelectShow
@@ -356,6 +372,7 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
         // A new sort order restarts paging the same way as a category change.
         mShopAdapter=null
         pageIndex=1
+        lastPage=false
         mPresenter.getGoodsIndex(sortType,pageIndex.toString(),pageSize,fenleiType)
 
         isSelectShow=!isSelectShow
