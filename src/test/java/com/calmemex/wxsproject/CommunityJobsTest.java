@@ -2,11 +2,14 @@ package com.calmemex.wxsproject;
 
 import static com.calmemex.wxsproject.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -60,6 +63,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -231,6 +236,12 @@ public class CommunityJobsTest {
         }
         RecyclerView users = page(root, 3);
         users.scrollBy(0, 100000);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.cancel();
+        users.scrollBy(0, -1);
+        users.scrollBy(0, 1);
+        assertFalse(loading.isShowing()); // the bottom again while page 2 is on its way asks for nothing more
         assertTrue(waitFor(() -> users.getAdapter().getItemCount() > 20));
 
         publishText(uid, "刷新后的新动态", "3");
@@ -263,10 +274,14 @@ public class CommunityJobsTest {
         latestPopup().getContentView().findViewById(R.id.fenlei2_layout).performClick();
         assertEquals("大师作品", text(add, R.id.fenlei_text));
 
+        image("0.png");
         image("a.jpg");
         image("b.jpg");
-        pick(add, "a.jpg", "b.jpg");
+        image("c.jpg");
+        pick(add, "0.png", "c.jpg");
         GridView grid = add.findViewById(R.id.gridview);
+        grid.getChildAt(0).findViewById(R.id.item_image).performClick();
+        pick(add, "a.jpg", "b.jpg");
         assertEquals(3, grid.getAdapter().getCount());
         add.findViewById(R.id.fb_button).performClick();
         assertTrue(waitFor(add::isFinishing));
@@ -331,6 +346,17 @@ public class CommunityJobsTest {
         details.get().findViewById(R.id.back_layout).performClick();
         details.pause().stop().destroy();
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, video.currentState);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        add = openPublish(root, R.id.shiping_layout);
+        ((TextView) add.findViewById(R.id.title_name)).setText("无封面视频");
+        ((EditText) add.findViewById(R.id.content_text)).setText("存储卡不在时");
+        add.findViewById(R.id.fenlei).performClick();
+        latestPopup().getContentView().findViewById(R.id.fenlei3_layout).performClick();
+        pick(add, "short.mp4");
+        add.findViewById(R.id.fb_button).performClick();
+        assertTrue(waitFor(add::isFinishing));
+        assertEquals("", list("无封面视频", "3", "").getJSONObject(0).getString("video_surface_plot"));
     }
 
     @Test
@@ -423,6 +449,39 @@ public class CommunityJobsTest {
         back(map, cities);
         back(root, map);
         assertEquals("南山区", text(root, R.id.home_top_title));
+    }
+
+    @Test
+    public void videoPostWithNoMediaShowsInListAndDetails() throws Exception {
+        RootActivity root = loggedIn("13740000012").get();
+        noMedia(publishText(root.getUserid(), "无素材视频", "1"));
+        tab(root, 1);
+        RecyclerView all = page(root, 0);
+        assertTrue(waitFor(() -> count(all) > 0 && text(row(all, 0), R.id.item_content).startsWith("#无素材视频#")));
+        row(all, 0).findViewById(R.id.vedio_iamge).performClick();
+        assertNull(Shadows.shadowOf(root).getNextStartedActivity());
+        row(all, 0).findViewById(R.id.root_layout).performClick();
+        CommunityDetailsActivity details = follow(root);
+        assertTrue(waitFor(() -> text(details, R.id.item_content).equals("#无素材视频#无素材视频的内容")));
+        assertEquals(list("无素材视频", "0", "").getJSONObject(0).getString("member_name"), text(details, R.id.item_name));
+    }
+
+    @Test
+    public void myPostsStopPagingAfterAnEmptyPage() {
+        RootActivity root = loggedIn("13740000013").get();
+        for (int i = 0; i < 21; i++) {
+            publishText(root.getUserid(), "我的分页" + i, "1");
+        }
+        RecyclerView rv = myPosts(root).findViewById(R.id.community_recycview);
+        assertTrue(waitFor(() -> count(rv) == 20));
+        rv.scrollBy(0, 100000);
+        assertTrue(waitFor(() -> count(rv) == 21));
+        rv.scrollBy(0, 100000);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing()));
+        rv.scrollBy(0, -1);
+        rv.scrollBy(0, 1);
+        assertFalse(loading.isShowing()); // page 3 came back empty: no more requests
     }
 
     // ---- helpers --------------------------------------------------------------------------------
@@ -527,6 +586,22 @@ public class CommunityJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
         Bitmap frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(f.getPath(), 1, frame);
+    }
+
+    /** Makes the stand-in's post a video post whose media list is empty. */
+    @SuppressWarnings("unchecked")
+    private static void noMedia(String id) throws Exception {
+        Object store = server().store();
+        Field posts = store.getClass().getDeclaredField("posts");
+        posts.setAccessible(true);
+        synchronized (store) {
+            for (JSONObject post : (List<JSONObject>) posts.get(store)) {
+                if (id.equals(post.getString("id"))) {
+                    post.put("dynamic_img_or_video", "1");
+                    post.put("dynamic_img", new JSONArray());
+                }
+            }
+        }
     }
 
     private static int background(View v) {

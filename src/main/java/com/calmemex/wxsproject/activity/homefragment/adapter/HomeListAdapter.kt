@@ -53,11 +53,14 @@ class HomeListAdapter(
             item_xin.setBackgroundResource(R.drawable.wx_sq_12)
         }
 
-        // Only the first image is loaded. A null or empty list skips loading.
+        // Only the first image is loaded. A null or empty list clears the view, which may hold a
+        // recycled row's picture.
         if (data.dynamic_img != null && data.dynamic_img!!.size > 0) {
 
             Glide.with(mContext).load(data.dynamic_img!![0]).into(right_iamge)
 
+        } else {
+            Glide.with(mContext).clear(right_iamge)
         }
 
         root_layout.setOnClickListener {

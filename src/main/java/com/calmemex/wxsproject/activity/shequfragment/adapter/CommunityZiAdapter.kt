@@ -67,6 +67,8 @@ class CommunityZiAdapter : CommonAdapter<CommunityListBeans.DataBean.ListBean> {
 
 
         vedio_iamge.setOnClickListener {
+            // A post with no media has nothing to play, so the tap does nothing.
+            if (data!!.dynamic_img == null || data!!.dynamic_img.size == 0) return@setOnClickListener
             var intent = Intent(mContext, ShipinActivity::class.java)
             intent.putExtra("vedioPath", data!!.dynamic_img[0])
             mContext!!.startActivity(intent)
@@ -126,6 +128,8 @@ class CommunityZiAdapter : CommonAdapter<CommunityListBeans.DataBean.ListBean> {
             item_time!!.setText(dateFormat.format(date).toString())
         } catch (x: Exception) {
             x.printStackTrace()
+            // A recycled row must not keep the previous post's time.
+            item_time!!.setText("")
         }
 
         item_title!!.setText(data?.member_name.toString())

@@ -102,14 +102,15 @@ class MyCommunityListAdapter(mContext: Context, dataList: ArrayList<SelfDynamicL
             // Formats in the device's default time zone.
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             // create_time is in seconds, so multiply by 1000 for Date's milliseconds. For example
-            // "1700000000" gives 1700000000000. A non-numeric value throws and is caught, so the
-            // time text is left unchanged.
+            // "1700000000" gives 1700000000000. A non-numeric value throws and is caught, and the
+            // time text is cleared so a recycled row does not keep the previous item's time.
             val lcc = (data.create_time).toLong() * 1000
             val time = "${lcc}".toLong()
             val d = Date(time)
             tvTime.text = "${sdf.format(d)}"
         } catch (e: Exception) {
             e.printStackTrace()
+            tvTime.text = ""
         }
 
 

@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.activity.shequfragment.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.shequfragment.contract.CommunityDetailsContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,6 +32,7 @@ class CommunityDetailsPresenter(mView: CommunityDetailsContract.View) : BasePres
             }, {
                 Log.i("info", "error")
                 getView()?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
             }, {
                 Log.i("info", "complant")
                 getView()?.hideLoading()
@@ -54,6 +57,7 @@ class CommunityDetailsPresenter(mView: CommunityDetailsContract.View) : BasePres
             }, {
                 Log.i("info", "error")
                 getView()?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
             }, {
                 Log.i("info", "complant")
                 getView()?.hideLoading()

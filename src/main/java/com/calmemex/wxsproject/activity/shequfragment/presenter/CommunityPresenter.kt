@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.activity.shequfragment.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.shequfragment.contract.CommunityContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,9 +30,9 @@ class CommunityPresenter(mView: CommunityContract.View) : BasePresenter<Communit
                 getView()?.setData(it, CommunityContract.TYPEList)
             }, {
                 Log.i("info", "error")
-                // An error only stops the indicator. setData is not called, so the view is never
-                // told the request failed.
+                // An error stops the indicator and says the network failed. setData is not called.
                 getView()?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
             }, {
                 Log.i("info", "complant")
                 getView()?.hideLoading()

@@ -1,9 +1,11 @@
 package com.calmemex.wxsproject.activity.shequfragment.presenter
 
 import android.util.Log
+import android.widget.Toast
 
 import com.calmemex.wxsproject.activity.shequfragment.contract.MyCommunitylISTContract
 import com.calmemex.wxsproject.base.BasePresenter
+import com.calmemex.wxsproject.base.MyApplication
 import com.calmemex.wxsproject.base.api.AndroidHelper
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,8 +41,8 @@ class MyCommunityListPresenter(mView: MyCommunitylISTContract.View) : BasePresen
     }
 
     /**
-     * On failure the view only sees hideLoading. No TYPEDynamicDelete result reaches setData, so
-     * nothing signals that the delete happened.
+     * On failure the view only sees hideLoading and a "网络异常" toast; no TYPEDynamicDelete result
+     * reaches setData.
      */
     override fun setDynamicDelete(member_id: String, dynamic_id: String) {
         getView()?.showLoading()
@@ -55,6 +57,7 @@ class MyCommunityListPresenter(mView: MyCommunitylISTContract.View) : BasePresen
             }, {
                 Log.i("info", "error")
                 getView()?.hideLoading()
+                Toast.makeText(MyApplication.context, "网络异常", Toast.LENGTH_SHORT).show()
             }, {
                 Log.i("info", "complant")
                 getView()?.hideLoading()

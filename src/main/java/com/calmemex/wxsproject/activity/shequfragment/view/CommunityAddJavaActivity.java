@@ -197,6 +197,7 @@ public class CommunityAddJavaActivity extends BaseActivity {
                     mediaPlayer.setDataSource(file.getPath());
                     mediaPlayer.prepare();
                     int duration = mediaPlayer.getDuration();
+                    mediaPlayer.release();
                     // getDuration is in milliseconds, so 15000 allows clips up to and including 15
                     // s.
                     if(duration<=15000) {
@@ -289,7 +290,9 @@ public class CommunityAddJavaActivity extends BaseActivity {
                     imageList.clear();
                     for (int i = 0; i <selectList.size() ; i++) {
                         // Only compressed JPEGs and MP4s are kept. Other MIME types, and JPEGs
-                        // that were not compressed, are left out of imageList.
+                        // that were not compressed, are left out of imageList and, below, of
+                        // selectList, so that deleteImage finds each item at the same position.
+                        int kept = imageList.size();
                         if(selectList.get(i).getMimeType().equals("image/jpeg")){
                             if(selectList.get(i).isCompressed() ){
                                 imageList.add(selectList.get(i).getCompressPath());
@@ -302,6 +305,9 @@ public class CommunityAddJavaActivity extends BaseActivity {
                             }else{
                                 imageList.add(selectList.get(i).getPath());
                             }
+                        }
+                        if(imageList.size()==kept){
+                            selectList.remove(i--);
                         }
                     }
                     imageList.add("");
@@ -352,11 +358,13 @@ public class CommunityAddJavaActivity extends BaseActivity {
             }
         }
         // The video's cover frame goes in its own video_surface_plot[0] part, taken from the first
-        // list entry only.
+        // list entry only; when no cover file could be made the video goes without it.
         if(img_or_video.equals("1")){
             if(pictures.size()>0) {// 视频的话
                 File vedioImage = getVedioImage(pictures.get(0));
-                multipartBodyBuilder.addFormDataPart("video_surface_plot[0]", vedioImage.getName(), RequestBody.create(MediaType.parse("image/jpeg"), vedioImage));
+                if(vedioImage!=null) {
+                    multipartBodyBuilder.addFormDataPart("video_surface_plot[0]", vedioImage.getName(), RequestBody.create(MediaType.parse("image/jpeg"), vedioImage));
+                }
             }
         }
         //构建请求
@@ -457,6 +465,11 @@ public class CommunityAddJavaActivity extends BaseActivity {
         // getFrameAtTime() with no argument returns a representative frame, which serves as the
         // cover image.
         Bitmap bitmap=mmr.getFrameAtTime();
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         File file = saveBitmapFile(bitmap);
         return file;
     }

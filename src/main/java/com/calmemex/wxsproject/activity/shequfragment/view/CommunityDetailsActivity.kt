@@ -133,7 +133,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                         showToast("数据异常")
                     }
                 } catch (e: Exception) {
-
+                    showToast("数据异常")
                 }
             }
 
@@ -173,7 +173,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                         }
                     }
                 } catch (e: Exception) {
-
+                    showToast("数据异常")
                 }
             }
 
@@ -268,12 +268,13 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                             findViewById<LinearLayout>(R.id.vedio_playlayout).setVisibility(View.VISIBLE)
 
                             // In video mode the first entry of dynamic_img is used both as the
-                            // thumbnail and as the video source.
+                            // thumbnail and as the video source; with no entry the player is left
+                            // unset.
                             if (searchinfoBeans.getData().getDynamic_img() != null && searchinfoBeans.getData().getDynamic_img().size > 0) {
 
                                 Glide.with(this@CommunityDetailsActivity).load(searchinfoBeans.getData().getDynamic_img().get(0)).into(findViewById<JZVideoPlayerStandard>(R.id.jz_video).thumbImageView)
+                                findViewById<JZVideoPlayerStandard>(R.id.jz_video).setUp(searchinfoBeans.getData().getDynamic_img().get(0), cn.jzvd.JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "")
                             }
-                            findViewById<JZVideoPlayerStandard>(R.id.jz_video).setUp(searchinfoBeans.getData().getDynamic_img().get(0), cn.jzvd.JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, "")
                         } else if (searchinfoBeans.getData().getDynamic_img_or_video() == "0") {
                             findViewById<RelativeLayout>(R.id.item_video_layout).setVisibility(View.VISIBLE)
                             findViewById<RecyclerView>(R.id.item_recycler).setVisibility(View.VISIBLE)

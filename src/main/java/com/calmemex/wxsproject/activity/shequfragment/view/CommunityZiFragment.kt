@@ -26,6 +26,8 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
     var communityziAdapter: CommunityZiAdapter? = null
     var communityList = ArrayList<ListBean>()
     private var pageIndex: Int = 1
+    var loadingMore = false
+    var lastPage = false
     private var pageSize = "20"
     private var fenleiType = ""
     override fun getLayoutId(): Int {
@@ -68,6 +70,7 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
         swipelayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorPrimaryDark)
         swipelayout.setOnRefreshListener {
             pageIndex = 1
+            lastPage = false
             // The spinner is stopped at once, without waiting for the response.
             swipelayout.isRefreshing = false
             // Dropping the adapter makes setData treat the next response as page 1, replacing the
@@ -97,8 +100,10 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
                 } else {
                     Log.i("info", "direction 1: false")
                     if (communityList != null) {
-                        // The next page is requested only once more than 10 items are loaded.
-                        if (communityList!!.size > 10) {
+                        // The next page is requested only once more than 10 items are loaded, while
+                        // none is on its way and none has come back empty.
+                        if (!loadingMore && !lastPage && communityList!!.size > 10) {
+                            loadingMore = true
                             pageIndex += 1
                             mPresenter.GetList("", fenleiType, pageIndex.toString(), pageSize, getUserid())
                         }
@@ -116,6 +121,7 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
 
     override fun lazyLoad() {
         pageIndex = 1
+        lastPage = false
         // The page counter and adapter are reset so the first load starts fresh.
         communityziAdapter = null
         mPresenter.GetList("", fenleiType, pageIndex.toString(), pageSize, getUserid())
@@ -123,6 +129,7 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
 
     fun startSousuo(str: String) {
         pageIndex = 1
+        lastPage = false
         // A search restarts at page 1 with the given keyword and the same category.
         communityziAdapter = null
         mPresenter.GetList(str, fenleiType, pageIndex.toString(), pageSize, getUserid())
@@ -131,6 +138,7 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
     //返回的数据
     override fun setData(msg: String, type: Int) {
         if (type == CommunityContract.TYPEList) {
+            loadingMore = false
             try {
                 val communityZiBeans = JSON.parseObject(msg, CommunityListBeans::class.java)
                 if (communityZiBeans != null) {
@@ -159,7 +167,8 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
                             } else {
 
                                 // An empty page 1 installs an empty adapter so the old rows
-                                // disappear; an empty later page leaves the loaded rows in place.
+                                // disappear; an empty later page leaves the loaded rows in place
+                                // and ends the paging until page 1 is loaded again.
                                 if (pageIndex == 1) {
                                     community_recycview.setAdapter(
                                         CommunityZiAdapter(
@@ -167,6 +176,8 @@ class CommunityZiFragment : BaseFragment(), CommunityContract.View, CommunityZiA
                                             ArrayList(), R.layout.community_list_item_layout, this
                                         )
                                     )
+                                } else {
+                                    lastPage = true
                                 }
                             }
                         }

@@ -31,6 +31,7 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
                 // Resetting to page 1 and dropping the adapter makes setData replace communityList
                 // with the first page instead of appending to it.
                 pageIndex = 1
+                lastPage = false
                 swipelayout.isRefreshing = false
                 communityziAdapter = null
                 mPresenter.GetSelfDynamicList(userid, pageIndex.toString(), pageSize)
@@ -48,9 +49,10 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
                     Log.i("info", "direction 1: " + "false")
                     // Reached the bottom: load the next page
                     if (communityList != null) {
-                        // The next page is requested only once more than 10 items are held. Every
-                        // bottom-reached scroll callback advances pageIndex by one.
-                        if (communityList.size > 10) {
+                        // The next page is requested only once more than 10 items are held, while
+                        // none is on its way and none has come back empty.
+                        if (!loadingMore && !lastPage && communityList.size > 10) {
+                            loadingMore = true
                             pageIndex++
                             mPresenter.GetSelfDynamicList(userid, pageIndex.toString(), pageSize)
                         }
@@ -74,6 +76,7 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
         // Same reset as pull-to-refresh: with the adapter null, the next list response rebuilds
         // the list from page 1.
         pageIndex = 1
+        lastPage = false
         communityziAdapter = null
         mPresenter.GetSelfDynamicList(userid, pageIndex.toString(), pageSize)
     }
@@ -99,9 +102,12 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
     var communityList: ArrayList<SelfDynamicListBeans.DataBean.ListBean> = ArrayList()
     var communityziAdapter: MyCommunityListAdapter? = null
     private var pageIndex: Int = 1
+    var loadingMore = false
+    var lastPage = false
     private var pageSize: String = "20"
     override fun setData(msg: String, type: Int) {
         if (type == MyCommunitylISTContract.TYPESelfDynamicList) {
+            loadingMore = false
             try {
                 var beans: SelfDynamicListBeans? = JSON.parseObject(msg, SelfDynamicListBeans::class.java)
                 if (beans != null) {
@@ -112,7 +118,8 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
                                     // A null adapter marks a first page: the response list becomes
                                     // communityList and a new adapter and layout manager are
                                     // installed. Later pages are appended and redrawn. An empty or
-                                    // missing list changes nothing.
+                                    // missing list changes nothing, save that an empty later page
+                                    // ends the paging until page 1 is loaded again.
                                     if (communityziAdapter == null) {
                                         communityList = beans.data.list as ArrayList<SelfDynamicListBeans.DataBean.ListBean>
                                         communityziAdapter = MyCommunityListAdapter(this@MyCommunityListActivity,
@@ -125,6 +132,8 @@ class MyCommunityListActivity : BaseActivity(), MyCommunitylISTContract.View, My
                                         communityList.addAll(beans.data.list)
                                         communityziAdapter!!.notifyDataSetChanged()
                                     }
+                                } else if (pageIndex > 1) {
+                                    lastPage = true
                                 }
                             }
                         }
