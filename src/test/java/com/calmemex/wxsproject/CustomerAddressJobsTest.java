@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calmemex.wxsproject.activity.addressactivity.model.GetAddressListBeans;
 import com.calmemex.wxsproject.activity.addressactivity.view.AddressActivity;
 import com.calmemex.wxsproject.activity.myactivitys.view.CustomerActivity;
+import com.calmemex.wxsproject.fragment.homefragment.view.AddCustomerFragment;
 import com.calmemex.wxsproject.utils.activity.PinchImageActivity;
 
 import org.junit.After;
@@ -109,6 +111,10 @@ public class CustomerAddressJobsTest {
         click(add, R.id.addbtn);
         assertEquals("客户手机号有误", ShadowToast.getTextOfLatestToast());
         type(add, R.id.add_phone, "13760000202");
+        click(add, R.id.addbtn);
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        type(add, R.id.add_address, "文一路9号");
         click(add, R.id.sex_layout);
         Dialog sexes = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = find(sexes.getWindow().getDecorView(), ListView.class);
@@ -117,9 +123,19 @@ public class CustomerAddressJobsTest {
         type(add, R.id.wxq_edit, "纹绣前说明");
         click(add, R.id.wxq_add);
         popup(R.id.tupian_layout);
-        pick(add, "a.jpg", "b.jpg");
+        pick(add, "a.jpg", "b.jpg", "d.jpg");
+        click(add, R.id.wxq_add);
+        popup(R.id.tupian_layout);
+        pick(add, "d.jpg"); // the earlier three come ticked: d is unticked
         assertEquals(View.VISIBLE, add.findViewById(R.id.image2_layout).getVisibility());
         assertEquals(View.INVISIBLE, add.findViewById(R.id.image3_layout).getVisibility());
+        click(add, R.id.wxh_add);
+        popup(R.id.tupian_layout);
+        pick(add, "a.jpg", "b.jpg", "d.jpg");
+        click(add, R.id.wxh_add);
+        popup(R.id.tupian_layout);
+        pick(add, "a.jpg", "b.jpg");
+        assertEquals(View.INVISIBLE, add.findViewById(R.id.image5_layout).getVisibility());
         click(add, R.id.wxh_add);
         popup(R.id.shiping_layout);
         pick(add, "clip.mp4");
@@ -133,7 +149,9 @@ public class CustomerAddressJobsTest {
         JSONObject c = customer("13760000002");
         assertEquals("2", c.getString("sex"));
         assertEquals("纹绣前说明", c.getString("scontent"));
+        assertEquals("文一路9号", c.getString("address"));
         assertEquals(2, c.getJSONArray("front_img").size());
+        assertEquals(1, c.getJSONArray("later_img").size());
         assertEquals(1, c.getJSONArray("later_video").size());
         assertEquals("a.jpg", get(c.getJSONArray("front_img").getJSONObject(0).getString("path")));
     }
@@ -168,10 +186,16 @@ public class CustomerAddressJobsTest {
         JSONObject stored = customer(phone);
         assertEquals(2, stored.getJSONArray("front_img").size());
         assertEquals(0, stored.getJSONArray("front_video").size());
+        click(row(front, 0), R.id.item_img);
+        confirm(true);
+        assertTrue(waitFor(() -> count(front) == 1));
 
         click(edit, R.id.wxq_add);
         popup(R.id.tupian_layout);
-        pick(edit, "d.jpg");
+        pick(edit, "a.jpg");
+        click(edit, R.id.wxq_add);
+        popup(R.id.tupian_layout);
+        pick(edit, "b.jpg"); // a comes ticked and is kept once
         assertEquals(3, count(front));
         click(edit, R.id.wxq_add);
         popup(R.id.shiping_layout);
@@ -186,7 +210,8 @@ public class CustomerAddressJobsTest {
         assertEquals("the sex loaded is sent back", "1", stored.getString("sex"));
         assertEquals(3, stored.getJSONArray("front_img").size());
         assertEquals(1, stored.getJSONArray("front_video").size());
-        assertEquals("d.jpg", get(stored.getJSONArray("front_img").getJSONObject(2).getString("path")));
+        assertEquals("a.jpg", get(stored.getJSONArray("front_img").getJSONObject(1).getString("path")));
+        assertEquals("b.jpg", get(stored.getJSONArray("front_img").getJSONObject(2).getString("path")));
     }
 
     @Test
@@ -196,6 +221,31 @@ public class CustomerAddressJobsTest {
         click(row(rows, 0), R.id.item_delete_btn);
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && count(rows) == 0));
         assertNull(customer("13760000004"));
+    }
+
+    @Test
+    public void addCustomerFormAsksForTheSexOfEachNewCustomer() {
+        String phone = "13760000009";
+        register(phone, "secret1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AddCustomerFragment form = AddCustomerFragment.Companion.getInstance("添加客户");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        View page = form.requireView();
+        for (String[] entry : new String[][]{{"孙一", "女"}, {"孙二", "男"}}) {
+            type(page, R.id.add_name, entry[0]);
+            type(page, R.id.add_phone, "13760009090");
+            click(page, R.id.addbtn);
+            assertTrue(entry[0] + " has no sex yet", toast("请选择性别"));
+            click(page, R.id.sex_layout);
+            find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, "男".equals(entry[1]) ? 0 : 1, 0);
+            click(page, R.id.addbtn);
+            assertTrue(toast("添加成功"));
+            assertEquals("", text(page, R.id.add_sex));
+        }
+        JSONObject list = post("customer/getlist", "member_id", member(phone), "name", "", "page", "1", "pagesize", "20").getJSONObject("data");
+        assertEquals(2, list.getIntValue("count"));
+        assertEquals("孙二 1", list.getJSONArray("list").getJSONObject(0).getString("name") + " " + list.getJSONArray("list").getJSONObject(0).getString("sex"));
+        assertEquals("孙一 2", list.getJSONArray("list").getJSONObject(1).getString("name") + " " + list.getJSONArray("list").getJSONObject(1).getString("sex"));
     }
 
     @Test

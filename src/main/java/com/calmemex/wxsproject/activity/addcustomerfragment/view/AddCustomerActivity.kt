@@ -310,6 +310,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                 val sex =sexType
                 val viewintro= findViewById<EditText>(R.id.wxq_edit).text.toString()
                 val exchange= findViewById<EditText>(R.id.wxh_edit).text.toString()
+                val address= findViewById<EditText>(R.id.add_address).text.toString()
                 if (name.equals("")) {
                     showToast("请输入客户名称")
                     return
@@ -318,11 +319,11 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                     showToast("客户手机号有误")
                     return
                 }
-                if (sex.equals("")){
+                if (sex.equals("-1")){
                     showToast("请选择性别")
                     return
                 }
-                postDataWithParame(name,sex,phone,viewintro,exchange)
+                postDataWithParame(name,sex,phone,address,viewintro,exchange)
             }
         })
     }
@@ -544,14 +545,16 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
 
                             // Image slots follow the number of paths. For example, two paths fill
                             // slots 1 and 2, and slot 3 is set INVISIBLE so the row keeps its
-                            // width. With zero paths no branch runs and the views and strings keep
-                            // their earlier state.
+                            // width and its path is emptied. With zero paths no branch runs and
+                            // the views and strings keep their earlier state.
                             if(wxqimageList.size==1){
                                 findViewById<LinearLayout>(R.id.q_img_layout).visibility=View.VISIBLE
                                 findViewById<RelativeLayout>(R.id.image1_layout).visibility=View.VISIBLE
                                 findViewById<RelativeLayout>(R.id.image2_layout).visibility=View.INVISIBLE
                                 findViewById<RelativeLayout>(R.id.image3_layout).visibility=View.INVISIBLE
                                 wxqImageString1=wxqimageList[0]
+                                wxqImageString2=""
+                                wxqImageString3=""
                                 Glide.with(this).load("file://" + wxqimageList[0]).into(findViewById<ImageView>(R.id.wxq_img1))
                             }
                             if(wxqimageList.size==2){
@@ -561,6 +564,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                                 findViewById<RelativeLayout>(R.id.image3_layout).visibility=View.INVISIBLE
                                 wxqImageString1=wxqimageList[0]
                                 wxqImageString2=wxqimageList[1]
+                                wxqImageString3=""
                                 Glide.with(this).load("file://" + wxqimageList[0]).into(findViewById<ImageView>(R.id.wxq_img1))
                                 Glide.with(this).load("file://" + wxqimageList[1]).into(findViewById<ImageView>(R.id.wxq_img2))
                             }
@@ -632,6 +636,8 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                                 findViewById<RelativeLayout>(R.id.image5_layout).visibility=View.INVISIBLE
                                 findViewById<RelativeLayout>(R.id.image6_layout).visibility=View.INVISIBLE
                                 wxhImageString1=wxhimageList[0]
+                                wxhImageString2=""
+                                wxhImageString3=""
                                 Glide.with(this).load("file://" + wxhimageList[0]).into(findViewById<ImageView>(R.id.wxh_img1))
                             }
                             if(wxhimageList.size==2){
@@ -641,6 +647,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                                 findViewById<RelativeLayout>(R.id.image6_layout).visibility=View.INVISIBLE
                                 wxhImageString1=wxhimageList[0]
                                 wxhImageString2=wxhimageList[1]
+                                wxhImageString3=""
                                 Glide.with(this).load("file://" + wxhimageList[0]).into(findViewById<ImageView>(R.id.wxh_img1))
                                 Glide.with(this).load("file://" + wxhimageList[1]).into(findViewById<ImageView>(R.id.wxh_img2))
                             }
@@ -667,7 +674,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
     /**
      * 提交新增客户数据
      */
-    private    fun postDataWithParame(name: String,sex: String, phone_number: String, scontent: String, econtent: String) {
+    private    fun postDataWithParame(name: String,sex: String, phone_number: String, address: String, scontent: String, econtent: String) {
         // A new OkHttpClient is built for each submit. The loading indicator shown here is hidden
         // on both failure and response.
         showLoading()
@@ -680,6 +687,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
             .addFormDataPart("name",name)
             .addFormDataPart("sex",sex)
             .addFormDataPart("phone_number",phone_number)
+            .addFormDataPart("address",address)
             .addFormDataPart("scontent",scontent)
             .addFormDataPart("econtent",econtent)
 

@@ -429,13 +429,14 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
         var chooseMode: Int = PictureMimeType.ofAll() // 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
         var maxSelectNum = 3
         var selectionMode: Int = 0 // 单选 or 多选
-        // For images, the limit is whatever remains of 3 on the chosen side. With 2 front images
-        // already present, maxSelectNum is 1. With 3 present, it is 0.
+        // For images, the limit is whatever the chosen side's server images leave of 3; this
+        // session's picks come back ticked and count within it. With 2 front images on the
+        // server, maxSelectNum is 1. With 3 there, it is 0.
         if (selectLbType == "0") {  // 图片
             maxSelectNum = 3 - if (selectQhType.equals("1")) {
-                qianimagelist.size
+                qianimagelist.count { it.id != "-1" }
             } else {
-                houimagelist.size
+                houimagelist.count { it.id != "-1" }
             }
             chooseMode = PictureMimeType.ofImage()
             selectionMode = PictureConfig.MULTIPLE
@@ -548,7 +549,10 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                             }
 
                             // New entries get id "-1". This makes postDataWithParame upload them
-                            // and lets adapterDeleteImage remove them without a server call.
+                            // and lets adapterDeleteImage remove them without a server call. The
+                            // picker hands back this session's earlier picks with the new ones, so
+                            // they replace the earlier "-1" entries.
+                            qianimagelist.removeAll { it.id == "-1" }
                             for (k in wxqimageList) {
                                 val imgbean = CustomerDetailsBeans.DataBean.FrontImgBean()
                                 imgbean.path = k
@@ -616,7 +620,9 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                                 }
                             }
                             // Back images picked here also get id "-1", so they are uploaded on
-                            // submit and removed locally without a request.
+                            // submit and removed locally without a request. They replace the
+                            // earlier "-1" entries, as on the front.
+                            houimagelist.removeAll { it.id == "-1" }
                             for (k in wxhimageList) {
                                 val imgbean = CustomerDetailsBeans.DataBean.LaterImgBean()
                                 imgbean.path = k

@@ -34,6 +34,8 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
     }
 
     var indexNum: Int=1
+    var loadingMore = false    //a next page is in flight
+    var lastPage = false    //a next page came back empty: no more until a refresh
     var pageSize: Int=20
     var isFirst: Boolean=true    //true：第一次加载
     var customerlistbeans: String=""    //第一次加载的全部数据
@@ -56,6 +58,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
         swipelayout.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 indexNum = 1
+                lastPage = false
                 // Clearing the adapter before reloading makes page 1 replace the list rather than
                 // append to it.
                 customerAdapter = null
@@ -107,7 +110,8 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
                     //滚动到底部
                     Log.i("info", "direction 1: false");
                     //判断加载更多
-                    if (cusList.size > 10) {    //加载更多
+                    if (!loadingMore && !lastPage && cusList.size > 10) {    //加载更多
+                        loadingMore = true
                         indexNum=indexNum+1
                         initData()
                     }
@@ -133,6 +137,7 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
         // This reloads from page 1, which replaces the list, on first show and after every
         // return to this screen.
         indexNum = 1
+        lastPage = false
         initData()
     }
 
@@ -182,8 +187,11 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
     }
 
 
+    // The presenter hides loading on every list answer and error, so a next page may be asked
+    // for again.
     override fun hideLoading() {
         super.hideLoading()
+        loadingMore = false
     }
 
 
@@ -208,7 +216,8 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
                         if (beans.data != null) {
                             if (beans.data.list != null) {
                                 // An empty later page leaves the existing rows and the count
-                                // text unchanged; an empty page 1 empties the list.
+                                // text unchanged and stops next pages until a refresh; an empty
+                                // page 1 empties the list.
                                 if (beans.data.list.size > 0 || indexNum == 1) {
                                     if (customerAdapter == null || indexNum == 1) {
                                         // A null adapter or page 1 marks a reset, so this response
@@ -224,6 +233,8 @@ class CustomerActivity : BaseActivity(), CustomerContract.View {
                                     // The count shows every row loaded so far. For example, after
                                     // two pages of 20 it reads str4 + "40" + str5.
                                     top_all_text.setText(this.getResources().getString(R.string.cumtomer_str4) + cusList.size + this.getResources().getString(R.string.cumtomer_str5))
+                                } else {
+                                    lastPage = true
                                 }
                             }
                         }

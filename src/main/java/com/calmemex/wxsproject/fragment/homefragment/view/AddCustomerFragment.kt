@@ -112,7 +112,7 @@ class AddCustomerFragment : BaseFragment(), AddCustomerContract.View {
                     showToast("客户手机号有误")
                     return
                 }
-                if (khSex == "") {
+                if (khSex == "-1") {
                     showToast("请选择性别")
                     return
                 }
@@ -144,7 +144,7 @@ class AddCustomerFragment : BaseFragment(), AddCustomerContract.View {
     }
 
     /**
-     * Starts at "-1" until a picker choice sets "1" or "2".
+     * Starts at "-1" until a picker choice sets "1" or "2"; a successful add sets it back to "-1".
      */
     var sexType: String = "-1"
 
@@ -161,6 +161,7 @@ class AddCustomerFragment : BaseFragment(), AddCustomerContract.View {
                     requireView().findViewById<EditText>(R.id.add_name).setText("")
                     requireView().findViewById<EditText>(R.id.add_phone).setText("")
                     requireView().findViewById<TextView>(R.id.add_sex).setText("")
+                    sexType = "-1"
                     requireView().findViewById<EditText>(R.id.add_address).setText("")
                 } else {
                     showToast(bean.info)
