@@ -265,7 +265,7 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         for (el in imgEs) {
             val u = el.attr("src")
             if (u.indexOf("http") < 0) {
-                el.attr("src", "http://203.0.113.10:80/" + u)
+                el.attr("src", "http://203.0.113.10:80/" + u.removePrefix("/"))
             }
             el.attr("width", "100%")
         }
