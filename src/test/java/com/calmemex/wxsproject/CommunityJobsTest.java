@@ -304,13 +304,7 @@ public class CommunityJobsTest {
         new File(Environment.getExternalStorageDirectory(), "Android").mkdirs();
         video("long.mp4", 20000);
         video("short.mp4", 9000);
-        CommunityAddJavaActivity add = openPublish(root, R.id.shiping_layout);
-        ((TextView) add.findViewById(R.id.title_name)).setText("短视频");
-        ((EditText) add.findViewById(R.id.content_text)).setText("九秒的视频");
-        add.findViewById(R.id.fenlei).performClick();
-        latestPopup().getContentView().findViewById(R.id.fenlei3_layout).performClick();
-        pick(add, "long.mp4");
-        add.findViewById(R.id.fb_button).performClick();
+        CommunityAddJavaActivity add = publishVideo(root, "短视频", "九秒的视频", "long.mp4");
         assertEquals("用户只能上传15s内的视频", ShadowToast.getTextOfLatestToast());
         assertTrue(list("短视频", "3", "").isEmpty());
         pick(add, "short.mp4");
@@ -348,13 +342,7 @@ public class CommunityJobsTest {
         assertEquals(JZVideoPlayer.CURRENT_STATE_NORMAL, video.currentState);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        add = openPublish(root, R.id.shiping_layout);
-        ((TextView) add.findViewById(R.id.title_name)).setText("无封面视频");
-        ((EditText) add.findViewById(R.id.content_text)).setText("存储卡不在时");
-        add.findViewById(R.id.fenlei).performClick();
-        latestPopup().getContentView().findViewById(R.id.fenlei3_layout).performClick();
-        pick(add, "short.mp4");
-        add.findViewById(R.id.fb_button).performClick();
+        add = publishVideo(root, "无封面视频", "存储卡不在时", "short.mp4");
         assertTrue(waitFor(add::isFinishing));
         assertEquals("", list("无封面视频", "3", "").getJSONObject(0).getString("video_surface_plot"));
     }
@@ -526,6 +514,18 @@ public class CommunityJobsTest {
         Fragment me = root.getSupportFragmentManager().findFragmentByTag("setting");
         me.requireView().findViewById(R.id.setting_layotu_fabu).performClick();
         return follow(root);
+    }
+
+    /** Opens the video publish screen, fills title and text under 用户视频, picks the clip and taps 发布. */
+    private static CommunityAddJavaActivity publishVideo(RootActivity root, String title, String content, String clip) {
+        CommunityAddJavaActivity add = openPublish(root, R.id.shiping_layout);
+        ((TextView) add.findViewById(R.id.title_name)).setText(title);
+        ((EditText) add.findViewById(R.id.content_text)).setText(content);
+        add.findViewById(R.id.fenlei).performClick();
+        latestPopup().getContentView().findViewById(R.id.fenlei3_layout).performClick();
+        pick(add, clip);
+        add.findViewById(R.id.fb_button).performClick();
+        return add;
     }
 
     private static CommunityAddJavaActivity openPublish(RootActivity root, int choice) {

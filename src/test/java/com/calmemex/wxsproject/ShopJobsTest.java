@@ -232,16 +232,11 @@ public class ShopJobsTest {
 
         click(row(rows, 0), R.id.item_select_view3);
         // Sold out meanwhile: the server refuses the order, and the cart says so and stays.
-        JSONObject lamp = goods("WX20001");
-        String stock = lamp.getString("quantity_in_stock");
-        lamp.put("quantity_in_stock", "0");
-        try {
+        withStock("WX20001", "0", () -> {
             click(cart, R.id.gwc_js_btn);
             assertTrue(toast("红外理疗灯 库存不足"));
             assertFalse(cart.isFinishing());
-        } finally {
-            lamp.put("quantity_in_stock", stock);
-        }
+        });
         click(cart, R.id.gwc_js_btn);
         assertTrue(waitFor(cart::isFinishing));
         CommodityOrderInfoActivity order = follow(cart);
@@ -450,10 +445,7 @@ public class ShopJobsTest {
         assertTrue(waitFor(() -> count(rows) == 1));
         click(row(rows, 0), R.id.item_select_view1);
         // A stock the server cannot read: it fails (HTTP 500) on buy now, on submitting the checkout and on the cart's order.
-        JSONObject lamp = goods("WX20001");
-        String stock = lamp.getString("quantity_in_stock");
-        lamp.put("quantity_in_stock", "?");
-        try {
+        withStock("WX20001", "?", () -> {
             click(d, R.id.queding_layout);
             assertTrue(toast("网络异常"));
             ShadowToast.reset();
@@ -462,9 +454,7 @@ public class ShopJobsTest {
             ShadowToast.reset();
             click(cart, R.id.gwc_js_btn);
             assertTrue(toast("网络异常"));
-        } finally {
-            lamp.put("quantity_in_stock", stock);
-        }
+        });
         assertFalse(cart.isFinishing());
     }
 
@@ -491,6 +481,18 @@ public class ShopJobsTest {
         for (int i = 0; i < 3; i++) {
             list.scrollBy(0, -1);
             list.scrollBy(0, 1);
+        }
+    }
+
+    /** Runs the steps while the server holds this stock value for the goods, then puts its stock back. */
+    private static void withStock(String codeSn, String stock, Runnable steps) throws Exception {
+        JSONObject g = goods(codeSn);
+        String was = g.getString("quantity_in_stock");
+        g.put("quantity_in_stock", stock);
+        try {
+            steps.run();
+        } finally {
+            g.put("quantity_in_stock", was);
         }
     }
 
