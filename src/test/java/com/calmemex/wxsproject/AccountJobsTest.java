@@ -116,7 +116,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- issue 3: account jobs ----------------------------------------------------------------
+    // ---- account jobs ----------------------------------------------------------------
 
     private static final String[] ALL_PERMS = {Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -51,7 +51,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Customer and address jobs (issue 6), from the me tab on, against the server stand-in. */
+/** Customer and address jobs, from the me tab on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAddressJobsTest {
     private static final String HOST = "http://203.0.113.10:80/";

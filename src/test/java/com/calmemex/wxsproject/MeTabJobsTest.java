@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** "Me" tab jobs (issue 7): help, after-sale, about, invitation, gold and the gold mall, against the server stand-in. */
+/** "Me" tab jobs: help, after-sale, about, invitation, gold and the gold mall, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
 
