@@ -54,9 +54,6 @@ class MyApplication : Application() {
         app = this
         myApp = this
         MultiDex.install(this)
-        var param = StringBuffer()
-        param.append("appid="+getString(R.string.app_id))
-        param.append(",")
         SpeechUtility.createUtility(context,"appid="+getString(R.string.app_id))
 
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY","umeng", UMConfigure.DEVICE_TYPE_PHONE, "");

@@ -237,11 +237,11 @@ interface RequestApi {
         //        /ApiConsole/mp/reglogin注册登录
         @POST("/ApiConsole/mp/reglogin")
         @FormUrlEncoded
-        fun postReglogin( @Field("mobile") type: String, @Field("password") mobile: String,@Field("code") safe: String): Observable<String>
+        fun postReglogin( @Field("mobile") mobile: String, @Field("password") password: String,@Field("code") code: String): Observable<String>
         //        /ApiConsole/mp/forgetPasswd忘记密码
         @POST("/ApiConsole/mp/forgetPasswd")
         @FormUrlEncoded
-        fun forgetPasswd( @Field("mobile") type: String, @Field("password") mobile: String,@Field("code") safe: String): Observable<String>
+        fun forgetPasswd( @Field("mobile") mobile: String, @Field("password") password: String,@Field("code") code: String): Observable<String>
 
         //        /banner/json
         @GET("banner/json")
