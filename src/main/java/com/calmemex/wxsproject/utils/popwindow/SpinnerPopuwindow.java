@@ -46,7 +46,7 @@ public class SpinnerPopuwindow extends PopupWindow {
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Consume clicks on the content area so they do nothing
-        LinearLayout layout = (LinearLayout) conentView.findViewById(R.id.layout);
+        LinearLayout layout = conentView.findViewById(R.id.layout);
         layout.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View v) {
@@ -55,10 +55,10 @@ public class SpinnerPopuwindow extends PopupWindow {
                                   }
         );
 
-        RelativeLayout fenlei1Layout = (RelativeLayout) conentView.findViewById(R.id.fenlei1_layout);
-        RelativeLayout fenlei2Layout = (RelativeLayout) conentView.findViewById(R.id.fenlei2_layout);
-        RelativeLayout fenlei3Layout = (RelativeLayout) conentView.findViewById(R.id.fenlei3_layout);
-        RelativeLayout fenlei4Layout = (RelativeLayout) conentView.findViewById(R.id.fenlei4_layout);
+        RelativeLayout fenlei1Layout = conentView.findViewById(R.id.fenlei1_layout);
+        RelativeLayout fenlei2Layout = conentView.findViewById(R.id.fenlei2_layout);
+        RelativeLayout fenlei3Layout = conentView.findViewById(R.id.fenlei3_layout);
+        RelativeLayout fenlei4Layout = conentView.findViewById(R.id.fenlei4_layout);
 
         fenlei1Layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -78,16 +78,14 @@ public class DownloadApk implements Runnable {
     @Override
     public void run() {
         OkHttpClient okHttpClient = new OkHttpClient();
-        String url = path;
-        Request request = new Request.Builder().get().url(url).build();
+        Request request = new Request.Builder().get().url(path).build();
         try {
             //阻塞执行,用的okhttp
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 Log.d(TAG, "开始下载apk");
                 long total = response.body().contentLength();
-                int a = (int) total;
-                dialog.setMax(a);
+                dialog.setMax((int) total);
                 File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".apk");
                 apkFilecs = file;
                 fos = new FileOutputStream(file);
@@ -106,7 +104,7 @@ public class DownloadApk implements Runnable {
                         fos.write(buffer, 0, len);
                         fos.flush();
                         sum += len;
-                        int progress = (int) sum;
+                        int progress = sum;
                         dialog.setProgress(progress);
                         Log.i("info", "progress=" + progress);
                         if (progress > biaoshi) {
@@ -211,7 +209,7 @@ public class DownloadApk implements Runnable {
                 .setTicker("鼎电管家版本更新中")//升级通知吐司
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.icon_icon8)//小图标
-                .setChannelId("PUSH_NOTIFY_ID")//如果在8.0以上，必须设置这个
+                .setChannelId(PUSH_CHANNEL_ID)//如果在8.0以上，必须设置这个
                 .setDefaults(Notification.DEFAULT_ALL);//默认铃声、振动、灯光
 
         builder.setOnlyAlertOnce(true);//将Notification的时间、振动、铃声、lights等视为一次性操作，重新更新这条通知的时候不会在触发这些操作。
