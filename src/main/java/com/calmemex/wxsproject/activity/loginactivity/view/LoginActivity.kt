@@ -64,8 +64,7 @@ class LoginActivity : BaseActivity(), LoginContrct.View {
     }
 
     override fun initView() {
-        var str = getShareKeyT("langcher", "zh")
-        val locale = Locale(str)
+        val locale = Locale(getShareKeyT("langcher", "zh"))
         Locale.setDefault(locale)
         val configuration = Configuration()
         configuration.locale = locale
@@ -228,16 +227,14 @@ class LoginActivity : BaseActivity(), LoginContrct.View {
                             setShareKey("Invitor_url", "" + personal.invitor_url)
                             setShareKey("Invitor_code", "" + personal.invitor)
 
-                            var info = data.info
-                            showToast(info)
+                            showToast(data.info)
                             startActivity(RootActivity::class.java)
                             finish()
                         }
                     }
 
                 } else {
-                    var info = data.info
-                    showToast(info)
+                    showToast(data.info)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -267,16 +264,14 @@ class LoginActivity : BaseActivity(), LoginContrct.View {
                             setShareKey("Invitor_code", "" + personal.invitor)
 
 
-                            var info = data.info
-                            showToast(info)
+                            showToast(data.info)
                             startActivity(RootActivity::class.java)
                             finish()
                         }
                     }
 
                 } else {
-                    var info = data.info
-                    showToast(info)
+                    showToast(data.info)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -290,20 +285,18 @@ class LoginActivity : BaseActivity(), LoginContrct.View {
                     if (code.length > 0) {
                         findViewById<EditText>(R.id.yzm_edit)
                             .setText(code)
-                        var info = data.info
-                        showToast(info)
+                        showToast(data.info)
                     }
                 }
             } else {
-                var info = data.info
-                showToast(info)
+                showToast(data.info)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (presenter != null && presenter != null) {
+        if (presenter != null) {
             presenter?.detachView()
 
         }
