@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(){
     }
     private fun checkPermission() {
 
-        val ss = arrayOf(
+        val perms = arrayOf(
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity(){
         EasyPermissions.requestPermissions(
                 this@MainActivity, getResString(R.string.permissions_ts1),
                 0,
-                *ss)
+                *perms)
     }
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         super.onPermissionsGranted(requestCode, perms)

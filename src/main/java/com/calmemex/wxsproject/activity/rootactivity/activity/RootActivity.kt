@@ -115,8 +115,8 @@ class RootActivity : BaseActivity()  {
     }
 
     private fun initTab() {
-        for (nextInt in mTitles.indices) {
-            mTabEntities.add(TabEntity(mTitles.get(nextInt), mIconSelectIds.get(nextInt), mIconUnSelectIds.get(nextInt)))
+        for (i in mTitles.indices) {
+            mTabEntities.add(TabEntity(mTitles.get(i), mIconSelectIds.get(i), mIconUnSelectIds.get(i)))
         }
         tab_layout.setTabData(mTabEntities);
 
@@ -288,13 +288,13 @@ class RootActivity : BaseActivity()  {
             override fun showSuccess(result: String?, type: Int) {
                 Log.i("info",result)
                 try {
-                    val aa=com.alibaba.fastjson.JSON.parseObject(result, BanbenGenxinBeans::class.java)
-                    if (aa!=null&&aa.code==202){
+                    val beans=com.alibaba.fastjson.JSON.parseObject(result, BanbenGenxinBeans::class.java)
+                    if (beans!=null&&beans.code==202){
                         versionCode= "" + APKVersionCodeUtils.getVersionCode(this@RootActivity)
-                        this@RootActivity.apkPath= "" +aa.data.version_urldownload
-                        this@RootActivity.apkContent= "" +aa.data.version_content
-                        this@RootActivity.apkVerison= "" +aa.data.version_code
-                        this@RootActivity.getDataTwo()
+                        this@RootActivity.apkPath= "" +beans.data.version_urldownload
+                        this@RootActivity.apkContent= "" +beans.data.version_content
+                        this@RootActivity.apkVerison= "" +beans.data.version_code
+                        this@RootActivity.showUpdateDialog()
                     }
                 }catch (e:Exception){
 
@@ -309,7 +309,7 @@ class RootActivity : BaseActivity()  {
 
     }
 
-    private fun getDataTwo(){
+    private fun showUpdateDialog(){
         AlertDialog.Builder(this)
             .setCancelable(false)
             .setTitle("更新到 "+this.apkVerison)
