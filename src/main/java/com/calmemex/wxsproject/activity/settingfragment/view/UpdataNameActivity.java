@@ -55,11 +55,11 @@ public class UpdataNameActivity extends BaseActivity {
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s = edit_username.getText().toString();
-                if (s.equals("")) {
+                String nickname = edit_username.getText().toString();
+                if (nickname.equals("")) {
                     Toast.makeText(UpdataNameActivity.this, "昵称不能为空", Toast.LENGTH_SHORT).show();
                 } else {
-                    updataName(s);
+                    updataName(nickname);
                 }
             }
         });
