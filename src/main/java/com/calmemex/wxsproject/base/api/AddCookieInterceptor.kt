@@ -11,9 +11,9 @@ class AddCookieInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain?): Response {
-        val builder = chain?.request()
-        val host = builder?.url()?.host()
-        val request = builder?.newBuilder()
+        val request = chain?.request()
+        val host = request?.url()?.host()
+        val builder = request?.newBuilder()
 
         // Attach the stored cookie for this host only when a user is logged in
         val userId = SPUtils.getInstance().getInt("userId")
@@ -21,11 +21,11 @@ class AddCookieInterceptor : Interceptor {
             // Cookies are kept in SPUtils under the bare host name, so each host only gets its own
             // saved value.
             val cookie = SPUtils.getInstance().getString(host)
-            if( cookie.isNotEmpty() && request != null){
-                request.addHeader(cookieName, cookie)
+            if( cookie.isNotEmpty() && builder != null){
+                builder.addHeader(cookieName, cookie)
             }
         }
         // Proceeds with the rebuilt request even when no header was added.
-        return chain!!.proceed(request?.build())
+        return chain!!.proceed(builder?.build())
     }
 }
