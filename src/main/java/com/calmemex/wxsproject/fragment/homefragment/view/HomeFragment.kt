@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
     }
 
     var homeList = ArrayList<CommunityListBeans.DataBean.ListBean>()
-    var mShopAdapter: HomeListAdapter? = null
+    var mHomeListAdapter: HomeListAdapter? = null
     private var num = 1
     override fun initView() {
         activity?.let {
@@ -95,7 +95,6 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
 
         })
         initLintener()
-        ArrayList<Any>()
 
 
         var title = getShareKey("HomeCity")
@@ -205,8 +204,8 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
 
             }
 
-            if (mShopAdapter != null) {
-                mShopAdapter!!.notifyDataSetChanged()
+            if (mHomeListAdapter != null) {
+                mHomeListAdapter!!.notifyDataSetChanged()
             }
 
 
@@ -266,7 +265,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
                             homeList = CommunityListBeans.getData().getList() as ArrayList<CommunityListBeans.DataBean.ListBean>
 
 
-                            mShopAdapter =
+                            mHomeListAdapter =
                                 HomeListAdapter(
                                     activity!!,
                                     homeList,
@@ -277,7 +276,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
                             // The lazily built manager is reused on every reload, so each new
                             // adapter gets the same instance.
                             recycler.layoutManager = linearLayoutManager
-                            recycler.adapter = mShopAdapter
+                            recycler.adapter = mHomeListAdapter
                         }
 
                     } else {
@@ -324,8 +323,8 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
                             fragmentData!!.setAgree_number(number.toString())
                         }
                     }
-                    if (mShopAdapter != null) {
-                        mShopAdapter!!.notifyDataSetChanged()
+                    if (mHomeListAdapter != null) {
+                        mHomeListAdapter!!.notifyDataSetChanged()
                     }
 
 
@@ -400,8 +399,6 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
         // A result with no Intent throws.
         if (resultCode == AddressContract.resultGetCityCode) {
             if (data == null) throw NullPointerException()
-            var shengName = data.getStringExtra("shengName")
-            var shiName = data.getStringExtra("shiName")
             var xianName = data.getStringExtra("xianName")
 
             home_top_title.text = xianName.toString()
@@ -413,7 +410,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
 
     }
 
-    private val MY_PERMISSIONS_REQUEST_CALL_CAMERA = 2
+    private val MY_PERMISSIONS_REQUEST_LOCATION = 2
     var permissions = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -440,7 +437,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
             val requestPermissions = mPermissionList.toTypedArray() //将List转为数组
             // The fragment's own requestPermissions sends the answer to onRequestPermissionsResult
             // below, matched on this request code.
-            requestPermissions(requestPermissions, MY_PERMISSIONS_REQUEST_CALL_CAMERA)
+            requestPermissions(requestPermissions, MY_PERMISSIONS_REQUEST_LOCATION)
 
         }
 
@@ -452,7 +449,7 @@ class HomeFragment : BaseFragment(), HomeContract.View, HomeAdapterCallBack {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_CAMERA) {
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             for (i in grantResults.indices) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     // The toast appears only when the system would still show a rationale, so a
