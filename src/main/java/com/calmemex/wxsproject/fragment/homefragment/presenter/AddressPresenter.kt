@@ -26,7 +26,6 @@ class AddressPresenter(mView: AddressContract.View ) : BasePresenter<AddressCont
     override fun getAddressCity(address: String, cityType: Int) {
         view?.showLoading()
         AndroidHelper.instance()
-        AndroidHelper.instance()
             .getAddressCity(address)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -152,7 +151,6 @@ class AddressPresenter(mView: AddressContract.View ) : BasePresenter<AddressCont
      */
     fun centerFun(obserable: Observable<String>, type: Int) {
         view?.showLoading()
-        AndroidHelper.instance()
         obserable
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,6 @@ class OrderInfoPresenter(mView: CommodityOrderInfoContract.View) : BasePresenter
      */
     fun centerFun(obserable: Observable<String>,type:Int) {
         view?.showLoading()
-        AndroidHelper.instance()
         obserable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -56,7 +55,6 @@ class OrderInfoPresenter(mView: CommodityOrderInfoContract.View) : BasePresenter
 
     override fun productPurchase(member_id: String, member_address: String, order: String, remark: String) {
         view?.showLoading()
-        AndroidHelper.instance()
         AndroidHelper.instance().productPurchase(member_id,member_address,order,remark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
