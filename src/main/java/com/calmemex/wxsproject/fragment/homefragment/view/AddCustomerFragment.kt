@@ -75,7 +75,7 @@ class AddCustomerFragment : BaseFragment(), AddCustomerContract.View {
                 list.add("男")
                 list.add("女")
 
-                val pvCustomTime: OptionsPickerView<String>? = PickViewUtils.show(list, activity, "请选择性别", object : PickviewCallBackT {
+                val pickView: OptionsPickerView<String>? = PickViewUtils.show(list, activity, "请选择性别", object : PickviewCallBackT {
                     override fun itemClick(item: String?, position: Int) {
                         // First option maps to "1", second to "2"
                         if (position == 0) {
@@ -90,7 +90,7 @@ class AddCustomerFragment : BaseFragment(), AddCustomerContract.View {
 
                 })
 
-                pvCustomTime?.show()
+                pickView?.show()
 
             }
 

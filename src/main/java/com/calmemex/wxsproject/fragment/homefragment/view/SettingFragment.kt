@@ -140,7 +140,7 @@ class SettingFragment : BaseFragment(), SettingContract.View {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<TextView>(R.id.headusername).text =
-            getShareKey("nickname") as CharSequence?
+            getShareKey("nickname")
     }
 
     override fun lazyLoad() {
@@ -444,11 +444,11 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         } else {
                             //判断是否勾选禁止后不再询问
-                            val b = ActivityCompat.shouldShowRequestPermissionRationale(
+                            val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                                 activity!!,
                                 permissions[i]
                             )
-                            if (b) {
+                            if (showRationale) {
                                 showToast("权限未申请")
                             }
                         }
@@ -687,16 +687,16 @@ class SettingFragment : BaseFragment(), SettingContract.View {
                     Log.i("info", result)
                     HandlerUtil.runOnUiThread {
                         hideLoading()
-                        val pictureBean =
+                        val infoBean =
                             JSON.parseObject(result, InvitorBenas::class.java)
-                        if (pictureBean != null) {
-                            if (pictureBean.code == 200) {
-                                if (pictureBean.data != null) {
-                                    if (pictureBean.data.personal != null) {
-                                        if (pictureBean.data.personal.level.equals("1")) {//白银
+                        if (infoBean != null) {
+                            if (infoBean.code == 200) {
+                                if (infoBean.data != null) {
+                                    if (infoBean.data.personal != null) {
+                                        if (infoBean.data.personal.level.equals("1")) {//白银
                                             requireView().findViewById<View>(R.id.o_view1)
                                                 .setBackgroundResource(R.drawable.wx_tw_baiyin)
-                                        } else if (pictureBean.data.personal.level.equals("2")) {//黄金
+                                        } else if (infoBean.data.personal.level.equals("2")) {//黄金
                                             requireView().findViewById<View>(R.id.o_view1)
                                                 .setBackgroundResource(R.drawable.wx_tw_huangjing)
                                         }

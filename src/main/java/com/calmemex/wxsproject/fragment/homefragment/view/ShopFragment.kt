@@ -209,11 +209,11 @@ class ShopFragment : BaseFragment(), ShopContract.View, shopFragmentCallBack {
                             // 0 is also bean.data.type[0], and fenleiType below takes its id.
                             val list=bean.data.type as ArrayList<ShopTypeBeans.DataBean.TypeBean>
                             //第一个增加全部
-                            val b= ShopTypeBeans.DataBean.TypeBean()
-                            b.id=""
-                            b.name="全部"
-                            b.status="1"
-                            list.add(0,b)
+                            val allType= ShopTypeBeans.DataBean.TypeBean()
+                            allType.id=""
+                            allType.name="全部"
+                            allType.status="1"
+                            list.add(0,allType)
                             //默认第一个是全部
                             fenleiType=bean.data.type[0].id
                             //加载分类数据
