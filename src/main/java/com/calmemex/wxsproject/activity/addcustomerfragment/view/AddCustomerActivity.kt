@@ -147,7 +147,6 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
         StatusBarUtil.darkMode(this, R.color.white, 0f)
         val toolbar = findViewById<Toolbar>(R.id.toolbar);
         StatusBarUtil.setPaddingSmart(this, toolbar);
-        val intent = intent
         // The caller must pass extras; the !! throws without them. type "add" opens add mode and
         // any other value opens edit mode.
         if (intent.getExtras()!!.getString("type").equals("add")){
@@ -173,7 +172,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                 var list= arrayListOf<String>()
                 list.add("男")
                 list.add("女")
-                var mPickTimeView = PickViewUtils.show(
+                var pickView = PickViewUtils.show(
                     list as MutableList<String>
                     , this@AddCustomerActivity,
                     "请选择性别"
@@ -189,7 +188,7 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
                             (findViewById<TextView>(R.id.add_sex)).setText((item))
                         }
                     })
-                mPickTimeView?.show()
+                pickView?.show()
             }
 
         })
@@ -255,7 +254,6 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
      * 初始化修改数据
      */
     fun initUpdate(){
-        var intent = intent
         var bundle = intent.extras
         val keyid=bundle.getString("id")
         val name=bundle.getString("name")
@@ -425,21 +423,21 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
      */
     fun   selectPhote(){
         //权限通过去选择图片
-        var isRadioSize= 0
+        var chooseMode= 0
         var maxSelectNum = 3
         var selectMode = 0
         if (selectLbType=="0"){
-            isRadioSize= PictureMimeType.ofImage()
+            chooseMode= PictureMimeType.ofImage()
             maxSelectNum = 3
             selectMode = 2
         }else if (selectLbType=="1"){
-            isRadioSize= PictureMimeType.ofVideo()
+            chooseMode= PictureMimeType.ofVideo()
             maxSelectNum = 1
             selectMode = 1
         }
 
         var model = PictureSelector.create(this@AddCustomerActivity)
-            .openGallery(isRadioSize)
+            .openGallery(chooseMode)
         // For images, the previous selection for the same section is passed in, so reopening the
         // picker shows it already ticked. Video picks always start empty.
         if(selectQhType=="1"){
@@ -696,44 +694,44 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
         // ones. Images go in indexed slots, for example two group images become spictures[0] and
         // spictures[1].
         if(wxqVedioString!=""){
-            val fileq1 = File(wxqVedioString)
-            val requestFile = RequestBody.create(MediaType.parse("video/mp4"), fileq1)
-            builder.addFormDataPart("svideo", fileq1.name, requestFile)
+            val file = File(wxqVedioString)
+            val requestFile = RequestBody.create(MediaType.parse("video/mp4"), file)
+            builder.addFormDataPart("svideo", file.name, requestFile)
         }
         if(wxhVedioString!=""){
-            val fileq1 = File(wxhVedioString)
-            val requestFile = RequestBody.create(MediaType.parse("video/mp4"), fileq1)
-            builder.addFormDataPart("evideo", fileq1.name, requestFile)
+            val file = File(wxhVedioString)
+            val requestFile = RequestBody.create(MediaType.parse("video/mp4"), file)
+            builder.addFormDataPart("evideo", file.name, requestFile)
         }
         if(wxqImageString1!=""){
-            val fileq1 = File(wxqImageString1)
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), fileq1)
-            builder.addFormDataPart("spictures[0]", fileq1.name, requestFile)
+            val file = File(wxqImageString1)
+            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            builder.addFormDataPart("spictures[0]", file.name, requestFile)
         }
         if(wxqImageString2!=""){
-            val fileq1 = File(wxqImageString2)
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), fileq1)
-            builder.addFormDataPart("spictures[1]", fileq1.name, requestFile)
+            val file = File(wxqImageString2)
+            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            builder.addFormDataPart("spictures[1]", file.name, requestFile)
         }
         if(wxqImageString3!=""){
-            val fileq1 = File(wxqImageString3)
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), fileq1)
-            builder.addFormDataPart("spictures[2]", fileq1.name, requestFile)
+            val file = File(wxqImageString3)
+            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            builder.addFormDataPart("spictures[2]", file.name, requestFile)
         }
         if(wxhImageString1!=""){
-            val fileq1 = File(wxhImageString1)
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), fileq1)
-            builder.addFormDataPart("epictures[0]", fileq1.name, requestFile)
+            val file = File(wxhImageString1)
+            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            builder.addFormDataPart("epictures[0]", file.name, requestFile)
         }
         if(wxhImageString2!=""){
-            val fileq1 = File(wxhImageString2)
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), fileq1)
-            builder.addFormDataPart("epictures[1]", fileq1.name, requestFile)
+            val file = File(wxhImageString2)
+            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            builder.addFormDataPart("epictures[1]", file.name, requestFile)
         }
         if(wxhImageString3!=""){
-            val fileq1 = File(wxhImageString3)
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), fileq1)
-            builder.addFormDataPart("epictures[2]", fileq1.name, requestFile)
+            val file = File(wxhImageString3)
+            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            builder.addFormDataPart("epictures[2]", file.name, requestFile)
         }
 
 
@@ -745,13 +743,13 @@ class AddCustomerActivity : BaseActivity(), AddCustomerContract.View {
             }
             // This runs on an OkHttp worker thread, so the outcome goes back through handler
             // messages instead of touching views here. The body can be read only once, so it is
-            // stored in bBtype before parsing.
+            // stored in body before parsing.
             override fun onResponse(call: Call, response: Response) {
-                val bBtype = response.body()!!.string()
-                Log.i("info","msg="+bBtype)
+                val body = response.body()!!.string()
+                Log.i("info","msg="+body)
                 hideLoading()
                 try {
-                    val currentAddCustomer = JSON.parseObject(bBtype, AddCustomerBeans::class.java)
+                    val currentAddCustomer = JSON.parseObject(body, AddCustomerBeans::class.java)
                     if (currentAddCustomer.getCode()==200){//添加成功
                         val msg1 = Message.obtain()
                         msg1.what = 1

@@ -36,12 +36,12 @@ class CustomerDetailsActivity : BaseActivity(), CustomerDeteilsContract.View {
     override fun initView() {
         StatusBarUtil.darkMode(this, R.color.white, 0f)
         StatusBarUtil.setPaddingSmart(this, toolbar)
-        val bundle2: Bundle? = intent.extras
+        val bundle: Bundle? = intent.extras
         // Both extras are required: if the intent has no extras or lacks "id", this throws. Once
-        // this line succeeds, bundle2 is known to be non-null, so the next line can call it
+        // this line succeeds, bundle is known to be non-null, so the next line can call it
         // without a safe call.
-        id = bundle2?.getString("id")!!
-        member_id = bundle2.getString("member_id")!!
+        id = bundle?.getString("id")!!
+        member_id = bundle.getString("member_id")!!
     }
 
     override fun initListener() {

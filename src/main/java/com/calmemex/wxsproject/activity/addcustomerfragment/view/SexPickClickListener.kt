@@ -12,7 +12,7 @@ class SexPickClickListener(private val activity: UpDataCustomerActivity) : View.
         val sexLists = arrayListOf<String>()
         sexLists.add("男")
         sexLists.add("女")
-        val pickViewUtils = PickViewUtils.show(sexLists, activity, "请选择性别", object : PickviewCallBackT {
+        val pickView = PickViewUtils.show(sexLists, activity, "请选择性别", object : PickviewCallBackT {
             override fun itemClick(item: String?, position: Int) {
                 // Position 0 maps to sexType "1" and position 1 to "2". Any other position leaves
                 // sexType unchanged but still writes item into add_sex.
@@ -25,8 +25,8 @@ class SexPickClickListener(private val activity: UpDataCustomerActivity) : View.
             }
         })
         // show may return null, and then no picker appears.
-        if (pickViewUtils != null) {
-            pickViewUtils.show()
+        if (pickView != null) {
+            pickView.show()
         }
     }
 

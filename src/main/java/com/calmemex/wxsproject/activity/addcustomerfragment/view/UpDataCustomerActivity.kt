@@ -140,13 +140,13 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                 add_phone.setText("")
                 add_sex.setText("")
                 add_address.setText("")
-                val s = msg.obj as String
-                showToast(s)
+                val info = msg.obj as String
+                showToast(info)
                 setResult(17)
                 finish()
             } else if (msg.what == 2) {
-                val s = msg.obj as String
-                showToast(s)
+                val info = msg.obj as String
+                showToast(info)
             }
         }
     }
@@ -154,11 +154,9 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
     override fun initView() {
         StatusBarUtil.darkMode(this, R.color.white, 0f)
         StatusBarUtil.setPaddingSmart(this, toolbar)
-        val intent = intent
         // The caller must pass the customer id as the extra "id". A missing extras bundle or a
         // missing id throws NullPointerException here.
-        val string = intent.extras!!.getString("id")
-        id = string!!
+        id = intent.extras!!.getString("id")!!
     }
 
     override fun initListener() {
@@ -336,7 +334,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
         }
     }
 
-    fun deleteDialog(strinid: String, type: Int) {
+    fun deleteDialog(imgid: String, type: Int) {
         val confirmDialog = ConfirmDialogUtils(this, "确定要删除该图片么", "取消", "确定")
         confirmDialog.show()
         confirmDialog.setClicklistener(object : ConfirmDialogUtils.ClickListenerInterface {
@@ -346,7 +344,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
 
             override fun doCancel() {
                 confirmDialog.dismiss()
-                initDelete(strinid, id, type)
+                initDelete(imgid, id, type)
             }
         })
     }
@@ -458,7 +456,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                 pictureSelectionModel.selectionMedia(wxhselectList)
             }
         }
-        // Request code 188 must match the case handled in onActivityResult.
+        // The request code must match the case handled in onActivityResult.
         pictureSelectionModel
                 .maxSelectNum(maxSelectNum)         // 最大图片选择数量
                 .minSelectNum(1)                    // 最小选择数量
@@ -484,7 +482,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .recordVideoSecond(60)// 录制视频秒数 默认60s
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188)  // 结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST)  // 结果回调onActivityResult code
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -492,7 +490,7 @@ class UpDataCustomerActivity : BaseActivity(), CustomerDeteilsContract.View {
         // A cancelled pick changes nothing.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     if (selectQhType.equals("1")) { //前期纹理
                         if (selectLbType == "1") {
                             wxqspselectList = PictureSelector.obtainMultipleResult(data)
