@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.calmemex.wxsproject.R
 import com.calmemex.wxsproject.activity.addcustomerfragment.contract.AddressContract
@@ -92,7 +91,7 @@ class AddressActivity : BaseActivity(), AddressContract.View {
                         // A new adapter and layout manager are built on every load instead of
                         // updating the old ones.
                         val mAdapter: AddressListAdapter = AddressListAdapter(this, list, R.layout.address_list_item_layout)
-                        address_recycview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) as RecyclerView.LayoutManager?
+                        address_recycview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                         address_recycview.adapter = mAdapter
                     }
 

@@ -3,7 +3,6 @@ package com.calmemex.wxsproject.activity.addressactivity.view
 import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.calmemex.wxsproject.R
 import com.calmemex.wxsproject.activity.addcustomerfragment.contract.AddressContract
@@ -67,7 +66,7 @@ class SelectCityActivity : BaseActivity(), AddressContract.View {
                         val list: ArrayList<CityBeans.DataBean.ListBean> = data.list as ArrayList<CityBeans.DataBean.ListBean>
                         // The adapter gets cityType, so each list knows which level it shows.
                         val mAdapter: SelectCityAdapter = SelectCityAdapter(this, list, R.layout.select_city_item_layout, cityType)
-                        address_recycview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) as RecyclerView.LayoutManager?
+                        address_recycview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                         address_recycview.adapter = mAdapter
                     }
 
