@@ -291,9 +291,9 @@ class SettingFragment : BaseFragment(), SettingContract.View {
         confirmDialog.show()
         confirmDialog.setClicklistener(object :
             ConfirmDialogUtilsTwo.ClickListenerInterface {
-            override fun doCancel(str: String?) {
-                if (!str.equals("")) {
-                    login(str!!)
+            override fun doCancel(text: String?) {
+                if (!text.equals("")) {
+                    login(text!!)
                 }
                 confirmDialog.dismiss()
             }
