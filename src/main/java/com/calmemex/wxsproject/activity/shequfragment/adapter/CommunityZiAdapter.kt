@@ -135,8 +135,8 @@ class CommunityZiAdapter : CommonAdapter<CommunityListBeans.DataBean.ListBean> {
         item_title!!.setText(data?.member_name.toString())
         // The topic is wrapped in '#' and put in front of the content. For topic "abc", "#abc#" is
         // 5 characters, which is the range the spans cover.
-        var string1 = "#" + data?.topic + "#"
-        var string2 = data?.content.toString()
+        var topicText = "#" + data?.topic + "#"
+        var contentText = data?.content.toString()
 
         dianzan_num!!.setText(data.agree_number.toString())
         var img=""
@@ -170,19 +170,19 @@ class CommunityZiAdapter : CommonAdapter<CommunityListBeans.DataBean.ListBean> {
         }
 
 
-        var string = SpannableString(string1 + string2)
-        val purple = Color.parseColor("#333333")
+        var spannable = SpannableString(topicText + contentText)
+        val topicColor = Color.parseColor("#333333")
         // INCLUSIVE_EXCLUSIVE means text inserted at the start takes the style and text appended
         // after the topic does not.
-        string.setSpan(
-            ForegroundColorSpan(purple), 0, string1.length,
+        spannable.setSpan(
+            ForegroundColorSpan(topicColor), 0, topicText.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        string.setSpan(
-            StyleSpan(Typeface.BOLD), 0, string1.length,
+        spannable.setSpan(
+            StyleSpan(Typeface.BOLD), 0, topicText.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        item_content!!.setText(string)
+        item_content!!.setText(spannable)
 
         root_layout.setOnClickListener {
 

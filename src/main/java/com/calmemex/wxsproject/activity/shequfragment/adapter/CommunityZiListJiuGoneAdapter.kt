@@ -30,12 +30,12 @@ class CommunityZiListJiuGoneAdapter(
         var widthPixels = mContext.getResources().getDisplayMetrics().widthPixels
         // If dp2Px returns 45 and 30 on a 1080px-wide screen, each side is (1080 - 90 - 60) / 3 =
         // 310px. toInt drops any fractional pixel.
-        var item = ((widthPixels - UnitUtil.dp2Px(mContext, 15f) * 2 - UnitUtil.dp2Px(mContext, 10f) * 2) / 3).toInt()
+        var itemSize = ((widthPixels - UnitUtil.dp2Px(mContext, 15f) * 2 - UnitUtil.dp2Px(mContext, 10f) * 2) / 3).toInt()
 
         // The existing layout params are replaced with RelativeLayout params, so the image's
         // parent must be a RelativeLayout.
         vedio_iamge.setLayoutParams(RelativeLayout.LayoutParams(
-            item , item ))
+            itemSize , itemSize ))
 
         Glide.with(mContext).load(data).into(vedio_iamge)
         vedio_iamge.setOnClickListener {

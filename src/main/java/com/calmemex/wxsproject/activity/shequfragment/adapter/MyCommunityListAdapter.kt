@@ -104,8 +104,7 @@ class MyCommunityListAdapter(mContext: Context, dataList: ArrayList<SelfDynamicL
             // create_time is in seconds, so multiply by 1000 for Date's milliseconds. For example
             // "1700000000" gives 1700000000000. A non-numeric value throws and is caught, and the
             // time text is cleared so a recycled row does not keep the previous item's time.
-            val lcc = (data.create_time).toLong() * 1000
-            val time = "${lcc}".toLong()
+            val time = (data.create_time).toLong() * 1000
             val d = Date(time)
             tvTime.text = "${sdf.format(d)}"
         } catch (e: Exception) {
@@ -159,14 +158,14 @@ class MyCommunityListAdapter(mContext: Context, dataList: ArrayList<SelfDynamicL
         }
 
         val strAll = topicstr+contentstr
-        val s3 = SpannableString(strAll)
+        val spannable = SpannableString(strAll)
         val tvColor = Color.parseColor("#333333")
         // The span covers only "#topic#". For topic "ab" that is 0 to 4, so the content keeps the
         // default style.
-        s3.setSpan(ForegroundColorSpan(tvColor), 0, topicstr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 设置开始与结束位置，以及前景色
-        s3.setSpan(StyleSpan(Typeface.BOLD), 0, topicstr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 设置开始与结束位置，以及字体样式
+        spannable.setSpan(ForegroundColorSpan(tvColor), 0, topicstr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 设置开始与结束位置，以及前景色
+        spannable.setSpan(StyleSpan(Typeface.BOLD), 0, topicstr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) // 设置开始与结束位置，以及字体样式
 
-        tvContent.text = s3
+        tvContent.text = spannable
 
         llRootLayout.setOnClickListener{
             val intent = Intent(mContext, CommunityDetailsActivity::class.java)

@@ -92,15 +92,15 @@ public class CommunityAddJavaActivity extends BaseActivity {
         StatusBarUtil.darkMode(this, R.color.white, 0f);
         // The toolbar is looked up and padded for the status bar only on Lollipop and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             StatusBarUtil.setPaddingSmart(this, toolbar);
         }
-        nested=(NestedScrollView)findViewById(R.id.nested);
-        fenlei_text = (TextView)findViewById(R.id.fenlei_text);
-        title_name = (TextView)findViewById(R.id.title_name);
-        gridview = (GridView) findViewById(R.id.gridview);
-        content_text = (EditText)findViewById(R.id.content_text);
-        fb_button = (Button)findViewById(R.id.fb_button);
+        nested=findViewById(R.id.nested);
+        fenlei_text = findViewById(R.id.fenlei_text);
+        title_name = findViewById(R.id.title_name);
+        gridview = findViewById(R.id.gridview);
+        content_text = findViewById(R.id.content_text);
+        fb_button = findViewById(R.id.fb_button);
         // Expected to be "0" for images or "1" for video; selectPhote and fabu both branch on it.
         imgOrVedeoType = getIntent().getStringExtra("imgOrVedeoType");
 
@@ -261,7 +261,7 @@ public class CommunityAddJavaActivity extends BaseActivity {
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .recordVideoSecond(60)//录制视频秒数 默认60s
                 .isDragFrame(false)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -385,20 +385,20 @@ public class CommunityAddJavaActivity extends BaseActivity {
                 Log.i("info", "msg=" + msg);
                 hideLoading();
                 try {
-                    CommunityAddJavaBeans userLoginBeans = JSON.parseObject(msg, CommunityAddJavaBeans.class);
-                    if (userLoginBeans != null) {
+                    CommunityAddJavaBeans addBeans = JSON.parseObject(msg, CommunityAddJavaBeans.class);
+                    if (addBeans != null) {
                         // Only code 200 closes the screen. Any other code shows the server's info
                         // text and keeps the form so the user can retry.
-                        if(userLoginBeans.getCode()==200){
+                        if(addBeans.getCode()==200){
                             Message message=Message.obtain();
                             message.what=1;
-                            message.obj=userLoginBeans.getInfo();
+                            message.obj=addBeans.getInfo();
                             handler.sendMessage(message);
                             finish();
                         }else{
                             Message message=Message.obtain();
                             message.what=1;
-                            message.obj=userLoginBeans.getInfo();
+                            message.obj=addBeans.getInfo();
                             handler.sendMessage(message);
                         }
                     }
@@ -470,8 +470,7 @@ public class CommunityAddJavaActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file = saveBitmapFile(bitmap);
-        return file;
+        return saveBitmapFile(bitmap);
     }
 
     /**
@@ -492,10 +491,10 @@ public class CommunityAddJavaActivity extends BaseActivity {
                     dir.mkdir();
                 }
                 long time = System.currentTimeMillis();
-                String dateFormat = time+"";
+                String timeText = time+"";
                 // The file is named after the current time in milliseconds, for example
                 // 1700000000000.jpg.
-                String fileName = dateFormat + ".jpg";
+                String fileName = timeText + ".jpg";
                 file = new File(dir, fileName);
                 try {
                     FileOutputStream fos = new FileOutputStream(file);

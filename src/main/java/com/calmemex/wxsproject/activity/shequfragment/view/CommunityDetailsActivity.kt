@@ -102,8 +102,8 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
      */
     var isDianzan = false
     fun pinlunFabu() {
-        var shuliangEidt = findViewById<EditText>(R.id.pl_edit)
-        var contentStr = shuliangEidt.getText().toString()
+        var pinlunEdit = findViewById<EditText>(R.id.pl_edit)
+        var contentStr = pinlunEdit.getText().toString()
         // Only an exactly empty string is rejected, so whitespace-only comments are sent.
         if (contentStr == "") {
             showToast("评论内容不能为空")
@@ -167,8 +167,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                                 )
                                 val shopsRecycview = findViewById<RecyclerView>(R.id.shoprecycview)
                                 shopsRecycview.setLayoutManager(LinearLayoutManager(this@CommunityDetailsActivity, LinearLayoutManager.VERTICAL, false))
-                                val shoprecycview = findViewById<RecyclerView>(R.id.shoprecycview)
-                                shoprecycview.setAdapter(shopRecycAdapter)
+                                shopsRecycview.setAdapter(shopRecycAdapter)
                             }
                         }
                     }
@@ -190,7 +189,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
      * Sends a like toggle for this dynamic. On success "1" adds one to dianzanNum and any other
      * value takes one off, and the new count is shown; the next tap counts from it.
      */
-    fun dianzan(typeddd: String) {
+    fun dianzan(agreeType: String) {
         isDianzan = true
         val params = java.util.HashMap<String, String>()
         params["dynamic_id"] = "$dynamic_id"
@@ -208,7 +207,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                     if (null != searchinfoBeans) {
                         if (searchinfoBeans.getCode() == 200) {
                             showToast(searchinfoBeans.getInfo())
-                            if (typeddd == "1") {
+                            if (agreeType == "1") {
                                 var iszanNumTextView = findViewById<TextView>(R.id.item_zannum)
                                 iszanNumTextView.setText("" + (++dianzanNum))
                                 findViewById<View>(R.id.item_isagreeview).setBackgroundResource(R.drawable.wx_sq9)
@@ -287,8 +286,7 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                                 )
                                 val shopsRecycview = findViewById<RecyclerView>(R.id.item_recycler)
                                 shopsRecycview.setLayoutManager(GridLayoutManager(this@CommunityDetailsActivity, 3))
-                                val shoprecycview = findViewById<RecyclerView>(R.id.item_recycler)
-                                shoprecycview.setAdapter(shopRecycAdapter)
+                                shopsRecycview.setAdapter(shopRecycAdapter)
                             } else {
                                 findViewById<RelativeLayout>(R.id.item_video_layout).setVisibility(View.GONE)
                             }
@@ -310,8 +308,8 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                         }
 
                         findViewById<TextView>(R.id.item_name).setText(searchinfoBeans.getData().getMember_name().toString())
-                        var contentStr: String = "#" + searchinfoBeans.getData().getTopic() + "#"
-                        var contentmember: String = searchinfoBeans.getData().getContent().toString()
+                        var topicStr: String = "#" + searchinfoBeans.getData().getTopic() + "#"
+                        var contentText: String = searchinfoBeans.getData().getContent().toString()
 
                         var userImageStr: String = ""
                         // Avatar paths that contain "http" are used as they are. Any other path is
@@ -358,14 +356,14 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
 
                         })
 
-                        var content: CharSequence = contentStr + contentmember
+                        var content: CharSequence = topicStr + contentText
                         val spannableString = SpannableString(content)
                         val blackSpan = ForegroundColorSpan(Color.parseColor("#333333"))
                         // The span covers exactly the "#topic#" prefix: a topic "ab" gives "#ab#",
                         // so characters 0 to 4 are dark and bold and the content after them is
                         // unstyled.
-                        spannableString.setSpan(blackSpan, 0, contentStr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                        spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, contentStr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        spannableString.setSpan(blackSpan, 0, topicStr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        spannableString.setSpan(StyleSpan(Typeface.BOLD), 0, topicStr.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         findViewById<TextView>(R.id.item_content).setText(spannableString)
 
 
@@ -448,7 +446,6 @@ class CommunityDetailsActivity : BaseActivity(), CommunityDetailsContract.View {
                 mPermissionList.add(PERMISSIONS[i])
             }
         }
-        val permissions = arrayOfNulls<String>(mPermissionList.size)
         if (!mPermissionList.isEmpty()) {//未授予的权限为空，表示都授予了
             // Request code 123 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(

@@ -52,9 +52,9 @@ class CommunityFragment : BaseFragment(),CommunityContract.View {
     }
 
     override fun initView() {
-        activity?.let { s->
+        activity?.let { hostActivity->
             //设置沉侵式
-            StatusBarUtil.darkMode(s, R.color.white,0f)
+            StatusBarUtil.darkMode(hostActivity, R.color.white,0f)
         }
         // activity!! and view!! assume initView runs while the fragment is attached and its view
         // exists.
