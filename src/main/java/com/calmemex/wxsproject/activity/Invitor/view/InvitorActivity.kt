@@ -78,12 +78,12 @@ class InvitorActivity : BaseActivity() {
     }
 
     override fun initData() {
-        var params_3 = HashMap<String, String>()
-        params_3.put("member_id", getUserid())
+        var params = HashMap<String, String>()
+        params.put("member_id", getUserid())
         showLoading()
         UrlModel.getInstance(this).HttpPost(
             RequestApi.HOOT6005 + "/ApiConsole/mp/myinfo",
-            params_3,
+            params,
             1,
             object : UrlModelImp {
                 override fun showSuccess(result: String?, type: Int) {

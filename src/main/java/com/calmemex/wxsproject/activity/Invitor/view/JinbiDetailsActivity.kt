@@ -3,7 +3,6 @@ package com.calmemex.wxsproject.activity.Invitor.view
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.Button
@@ -157,14 +156,13 @@ class JinbiDetailsActivity : BaseActivity() {
         })
     }
 
-    fun initJieShao(strd: String) {
-        var strd = strd
+    fun initJieShao(courseware: String) {
         // The courseware fragment is wrapped in html/body before parsing, so parseBodyFragment
         // sees it as body content.
-        strd = "<html>\n" +
+        val pageHtml = "<html>\n" +
                 "\n" +
                 "<body>\n" +
-                strd +
+                courseware +
                 "</body>\n" +
                 "</html>"
         val wbSetting = findViewById<WebView>(R.id.Mall_WebView).settings
@@ -179,7 +177,7 @@ class JinbiDetailsActivity : BaseActivity() {
         wbSetting.domStorageEnabled = true //设置是否启用或禁用DOM缓存
 
         // Jsoup 解析Html
-        val doc = Jsoup.parseBodyFragment(strd)
+        val doc = Jsoup.parseBodyFragment(pageHtml)
         val embeds = doc.select("embed")
         for (ele in embeds) {
             val src = ele.attr("src")
@@ -190,10 +188,6 @@ class JinbiDetailsActivity : BaseActivity() {
             val e = ele.nextElementSibling()!!
             e.attr("src", src)
             //设置屏幕自适应自动布局
-            val manager =
-                (getSystemService(WINDOW_SERVICE) as WindowManager)
-            val display = manager.defaultDisplay
-            val width = display.width
             e.attr("width", "100%")
             ele.remove()
         }
@@ -208,7 +202,6 @@ class JinbiDetailsActivity : BaseActivity() {
             // scrolling.
             e.attr("width", "100%")
         }
-        val ee = doc.select("img").first()
         val safelist = Safelist.relaxed()
             .addTags("iframe")
             .addAttributes("iframe", "src", "width", "height", "align", "quality", "type", "frameborder", "allowfullscreen")

@@ -34,7 +34,6 @@ class JinbiOrderInfoActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtil.darkMode(this, R.color.white,0F)
         StatusBarUtil.setPaddingSmart(this,toolbar)
-        val intent = intent
         fromType = intent.getStringExtra("fromType")
         if (fromType=="lijigoumai"){
             val ljbeans=intent.getSerializableExtra("ljbeans") as JinbiDetailsDuihuanBeans

@@ -78,7 +78,6 @@ class MyCodeActivity : BaseActivity() {
                 list.add(permission)
             }
         }
-        var tempPermission = arrayOfNulls<String>(list.size)
         if (list.isNotEmpty()) {
             ActivityCompat.requestPermissions(this, list.toTypedArray(), 123);
 

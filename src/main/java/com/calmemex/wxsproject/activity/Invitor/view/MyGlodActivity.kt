@@ -18,7 +18,7 @@ import com.calmemex.wxsproject.utils.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_my_glod.*
 
 class MyGlodActivity : BaseActivity() {
-    private var mShopAdapter: MyGlodAdapter? = null
+    private var mGlodAdapter: MyGlodAdapter? = null
     private var sortType = "sort"//排序方式
     private var pageIndex = 1; //页标
     private var pageSize = "20"//每页条数
@@ -68,17 +68,17 @@ class MyGlodActivity : BaseActivity() {
                     // Loading is hidden before parsing, so it also goes away when parsing throws.
                     hideLoading()
                     try {
-                        val myOrderBeans = JSON.parseObject(result, MyGlodBeans::class.java)
-                        if (myOrderBeans != null) {
-                            if (myOrderBeans.code == 200) {
+                        val myGlodBeans = JSON.parseObject(result, MyGlodBeans::class.java)
+                        if (myGlodBeans != null) {
+                            if (myGlodBeans.code == 200) {
                                 // A null or empty data list leaves the screen as it was.
-                                if (myOrderBeans.data != null && myOrderBeans.data.size > 0) {
-                                    if (mShopAdapter == null) {
+                                if (myGlodBeans.data != null && myGlodBeans.data.size > 0) {
+                                    if (mGlodAdapter == null) {
                                         // The first non-empty response creates the adapter. The
                                         // cast needs data to be an ArrayList; if it is not, the
                                         // exception below shows "数据异常" and nothing is listed.
-                                        resultList = myOrderBeans.data as ArrayList<MyGlodBeans.DataBean>
-                                        mShopAdapter = MyGlodAdapter(
+                                        resultList = myGlodBeans.data as ArrayList<MyGlodBeans.DataBean>
+                                        mGlodAdapter = MyGlodAdapter(
                                             this@MyGlodActivity,
                                             resultList,
                                             R.layout.my_glod_recyc_list_item
@@ -88,13 +88,13 @@ class MyGlodActivity : BaseActivity() {
                                             LinearLayoutManager.VERTICAL,
                                             false
                                         );
-                                        shoprecycview.adapter = mShopAdapter
+                                        shoprecycview.adapter = mGlodAdapter
 
                                     } else {
                                         // Later responses append to resultList rather than
                                         // replacing it, then refresh the adapter.
-                                        resultList.addAll((myOrderBeans.data))
-                                        mShopAdapter!!.notifyDataSetChanged()
+                                        resultList.addAll((myGlodBeans.data))
+                                        mGlodAdapter!!.notifyDataSetChanged()
                                     }
                                 }
                             }

@@ -47,34 +47,34 @@ class MyGlodTixianActivity : BaseActivity() {
     // Fields are checked in order, and the first empty one stops with its own toast. Only
     // emptiness is checked. The amount is sent as typed and is not compared with gold_withdraw.
     fun tixian(){
-        var t1 = edit_t1.text.toString()
-        var t2 = edit_t2.text.toString()
-        var t3 = edit_t3.text.toString()
-        var t4 = edit_t4.text.toString()
+        var name = edit_t1.text.toString()
+        var bankName = edit_t2.text.toString()
+        var bankCode = edit_t3.text.toString()
+        var withdrawGold = edit_t4.text.toString()
 
-        if(t1 == ""){
+        if(name == ""){
             showToast("姓名不能为空")
             return
         }
-        if(t2 == ""){
+        if(bankName == ""){
             showToast("所属银行不能为空")
             return
         }
-        if(t3 == ""){
+        if(bankCode == ""){
             showToast("银行卡号不能为空")
             return
         }
-        if(t4 == ""){
+        if(withdrawGold == ""){
             showToast("提现金额不能为空")
             return
         }
         var hashMap = HashMap<String, String>()
         hashMap.put("member_id", getUserid())
-        hashMap.put("name", t1)
-        hashMap.put("bank_name", t2)
-        hashMap.put("bank_code",t3)
+        hashMap.put("name", name)
+        hashMap.put("bank_name", bankName)
+        hashMap.put("bank_code",bankCode)
         // The amount goes under the key "Withdraw_gold", with a capital W.
-        hashMap.put("Withdraw_gold",t4)
+        hashMap.put("Withdraw_gold",withdrawGold)
         showLoading();
         var url: String =
             RequestApi.HOOT6005 + "/ApiConsole/mp/Withdraw";
@@ -87,12 +87,12 @@ class MyGlodTixianActivity : BaseActivity() {
                     Log.i("info",result)
                     try {
                         hideLoading()
-                        var result = JSON.parseObject(result, MyGlodTixianBeans::class.java)
-                        if(result != null){
+                        var tixianBeans = JSON.parseObject(result, MyGlodTixianBeans::class.java)
+                        if(tixianBeans != null){
                             // The server's info text is shown for every code. The screen closes
                             // only on 200, so the user can correct the form and submit again.
-                            showToast(result.info)
-                            if(result.code == 200){
+                            showToast(tixianBeans.info)
+                            if(tixianBeans.code == 200){
                                 finish()
                             }
                         }else{

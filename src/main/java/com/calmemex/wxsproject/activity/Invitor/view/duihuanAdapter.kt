@@ -36,8 +36,8 @@ class duihuanAdapter(mContext: Context, dataList: ArrayList<DuihuanListBeans.Dat
         // create_time is in seconds
         var lcc_time = java.lang.Long.parseLong(data.create_time)
         // Convert seconds to the milliseconds Date expects. For example, 1500000000 becomes
-        // 1500000000000. The string round trip keeps the value unchanged.
-        var time = java.lang.Long.parseLong((lcc_time * 1000).toString() + "")
+        // 1500000000000.
+        var time = lcc_time * 1000
         val d = Date(time)
         item_time.text = sdf.format(d).toString()
         // Every row shows this same fixed state text, whatever the data holds.
