@@ -29,7 +29,7 @@ class HelpDetailsActivity : BaseActivity() {
         titleString = intent.getStringExtra("title")
         titless.text = titleString
         // The detail request is sent from initView, so initData has nothing to do.
-        zhifubao()
+        findArticleHelp()
     }
 
     override fun initData() {
@@ -45,7 +45,7 @@ class HelpDetailsActivity : BaseActivity() {
      * Posts the article id to findArticleHelp with request type 1. The reply is handled in
      * showSuccess.
      */
-    private fun zhifubao() {
+    private fun findArticleHelp() {
         val map: MutableMap<String, String> = HashMap()
         map["id"] = id
         showLoading()
@@ -77,8 +77,7 @@ class HelpDetailsActivity : BaseActivity() {
         val beans: HelpDetailsBeans? = JSON.parseObject(result, HelpDetailsBeans::class.java)
         if (beans != null) {
             if (beans.code == 200) {
-                var str = ""
-                str=beans.data.content+""
+                val str = beans.data.content+""
                 content.text = str
             } else {
                 showToast(beans.info)

@@ -113,7 +113,6 @@ class LanguageActivity : BaseActivity() {
                         finish()
                     }
                     else -> {
-                        val resources = resources
                         val configuration = resources.configuration
                         val dm = resources.displayMetrics
                         configuration.locale = Locale.CHINESE
