@@ -172,8 +172,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsContract.View {
                                 // example, "1600000000" becomes Date(1600000000000). It is
                                 // formatted in the device's default time zone.
                                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                val lcc_time =  beans!!.data.create_time
-                                val time = lcc_time.toLong()
+                                val time = beans!!.data.create_time.toLong()
                                 val d = Date(time * 1000)
                                 val sd = sdf.format(d)
                                 findViewById<TextView>(R.id.order_details_time).text = sd
@@ -315,8 +314,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsContract.View {
             }
 
             override fun doCancel() {
-                val order_code = beans.data.order_code
-                mPresenter.setMyOrderCancellation(getUserid(), order_code)
+                mPresenter.setMyOrderCancellation(getUserid(), beans.data.order_code)
                 dialog.dismiss()
             }
         })
@@ -334,8 +332,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsContract.View {
             }
 
             override fun doCancel() {
-                val order_code = beans.data.order_code
-                mPresenter.setMyOrderConfirmReceipt(getUserid(), order_code)
+                mPresenter.setMyOrderConfirmReceipt(getUserid(), beans.data.order_code)
                 dialog.dismiss()
             }
         })
@@ -353,8 +350,7 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsContract.View {
             }
 
             override fun doCancel() {
-                val order_code = beans.data.order_code
-                mPresenter.setMyOrderDelete(getUserid(), order_code)
+                mPresenter.setMyOrderDelete(getUserid(), beans.data.order_code)
                 dialog.dismiss()
             }
         })

@@ -46,7 +46,6 @@ class TrolleyListAdapter(
     ) {
 
         val itemSelectView1 = holder.getView<View>(R.id.item_select_view1)
-        val itemDpm = holder.getView<TextView>(R.id.item_dpm)
         val itemSelectView3 = holder.getView<View>(R.id.item_select_view3)
         val itemGoodsLayout = holder.getView<RelativeLayout>(R.id.itemgoods_layout)
         val itemImage = holder.getView<ImageView>(R.id.item_image)

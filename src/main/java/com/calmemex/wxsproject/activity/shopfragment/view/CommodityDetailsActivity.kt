@@ -1,10 +1,8 @@
 package com.calmemex.wxsproject.activity.shopfragment.view
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
@@ -51,8 +49,6 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         StatusBarUtil.setPaddingSmart(this, toolbar)
 
         code_sn = intent.getStringExtra("code_sn")
-
-        val resources = resources
 
         val dm = resources.displayMetrics
 
@@ -251,10 +247,6 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
             val f = el.nextElementSibling()!!
             f.attr("src", u)
 
-            val wm =
-                getSystemService(Context.WINDOW_SERVICE) as WindowManager
-
-            val width = wm.defaultDisplay.width
             f.attr("width", "100%")
             el.remove()
         }
@@ -269,8 +261,6 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
             }
             el.attr("width", "100%")
         }
-
-        val img = doc.select("img").first()
 
         val decodedDoc = doc.toString()
 
