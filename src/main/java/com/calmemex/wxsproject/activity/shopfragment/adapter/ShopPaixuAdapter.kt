@@ -29,8 +29,8 @@ class ShopPaixuAdapter(mContext: Context, val dataList: ArrayList<String>, layou
 
         val title = holder.getView<TextView>(R.id.item_title)
         title.text = data
-        val boolean = map[position]!!
-        if (boolean){
+        val selected = map[position]!!
+        if (selected){
             title.setTextColor(mContext.resources.getColor(R.color._5F99FD))
         }else{
             title.setTextColor(mContext.resources.getColor(R.color._333333))

@@ -29,8 +29,8 @@ class ShopTypeAdapter(mContext: Context, val dataList: ArrayList<ShopTypeBeans.D
 
         val title = holder.getView<TextView>(R.id.item_title)
         title.text = data.name
-        val boolean = map[position]!!
-        if (boolean){
+        val selected = map[position]!!
+        if (selected){
             title.setTextColor(mContext.resources.getColor(R.color._5F99FD))
         }else{
             title.setTextColor(mContext.resources.getColor(R.color._333333))

@@ -179,13 +179,13 @@ class TrolleyListAdapter(
             trolleyId += bean.trolley_id + ","
         }
         // True only when every row is checked, which drives the activity's select-all state.
-        val option = list.size == dataList.size
+        val isAll = list.size == dataList.size
         // Drops the trailing comma. A single id "5," becomes "5".
         if (trolleyId.length > 1) {
             trolleyId = trolleyId.substring(0, trolleyId.length - 1)
         }
         (mContext as TrolleyListActivity).changePrice(
-            option,
+            isAll,
             number,
             price.toString(),
             trolleyId

@@ -212,13 +212,13 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
 
     /**
      * 加载产品介绍
-     * @param strd
+     * @param courseware
      */
-    private fun initJieShao(strd: String) {
+    private fun initJieShao(courseware: String) {
 
-        val str = "<html>\n" +
+        val html = "<html>\n" +
                 "\n" +
-                "<body>\n" + strd + "</body>\n" + "</html>"
+                "<body>\n" + courseware + "</body>\n" + "</html>"
 
         val settings: WebSettings = findViewById<WebView>(R.id.Mall_WebView).settings
 
@@ -238,16 +238,16 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
 
         settings.domStorageEnabled = true
 
-        var doc = Jsoup.parseBodyFragment(str)
+        var doc = Jsoup.parseBodyFragment(html)
 
-        val e = doc.select("embed")
-        for (el in e) {
-            val u = el.attr("src")
+        val embeds = doc.select("embed")
+        for (el in embeds) {
+            val src = el.attr("src")
             el.after("<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>")
-            val f = el.nextElementSibling()!!
-            f.attr("src", u)
+            val iframe = el.nextElementSibling()!!
+            iframe.attr("src", src)
 
-            f.attr("width", "100%")
+            iframe.attr("width", "100%")
             el.remove()
         }
 

@@ -94,13 +94,13 @@ class CommodityOrderInfoActivity : BaseActivity(),CommodityOrderInfoContract.Vie
                         // attached below.
                         if(beans.data.course.size > 0){
                             courseList.clear()
-                            for(lists in beans.data.course){
+                            for(course in beans.data.course){
                                 val orderCourseBeans = OrderCourseBeans()
-                                orderCourseBeans.face_img = lists.face_img
-                                orderCourseBeans.title = lists.title
-                                orderCourseBeans.price_market = lists.price_market
-                                orderCourseBeans.price = lists.price
-                                orderCourseBeans.amounts = lists.amounts
+                                orderCourseBeans.face_img = course.face_img
+                                orderCourseBeans.title = course.title
+                                orderCourseBeans.price_market = course.price_market
+                                orderCourseBeans.price = course.price
+                                orderCourseBeans.amounts = course.amounts
                                 courseList.add(orderCourseBeans)
                             }
                         }
