@@ -1,10 +1,8 @@
 package com.calmemex.wxsproject.activity.shopfragment.view
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.WindowManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageView
@@ -51,8 +49,6 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
         StatusBarUtil.setPaddingSmart(this, toolbar)
 
         code_sn = intent.getStringExtra("code_sn")
-
-        val resources = resources
 
         val dm = resources.displayMetrics
 
@@ -216,13 +212,13 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
 
     /**
      * 加载产品介绍
-     * @param strd
+     * @param courseware
      */
-    private fun initJieShao(strd: String) {
+    private fun initJieShao(courseware: String) {
 
-        val str = "<html>\n" +
+        val html = "<html>\n" +
                 "\n" +
-                "<body>\n" + strd + "</body>\n" + "</html>"
+                "<body>\n" + courseware + "</body>\n" + "</html>"
 
         val settings: WebSettings = findViewById<WebView>(R.id.Mall_WebView).settings
 
@@ -242,20 +238,16 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
 
         settings.domStorageEnabled = true
 
-        var doc = Jsoup.parseBodyFragment(str)
+        var doc = Jsoup.parseBodyFragment(html)
 
-        val e = doc.select("embed")
-        for (el in e) {
-            val u = el.attr("src")
+        val embeds = doc.select("embed")
+        for (el in embeds) {
+            val src = el.attr("src")
             el.after("<iframe quality=\"high\" align=\"middle\" allowscriptaccess=\"always\" type=\"application/x-shockwave-flash\" /></iframe>")
-            val f = el.nextElementSibling()!!
-            f.attr("src", u)
+            val iframe = el.nextElementSibling()!!
+            iframe.attr("src", src)
 
-            val wm =
-                getSystemService(Context.WINDOW_SERVICE) as WindowManager
-
-            val width = wm.defaultDisplay.width
-            f.attr("width", "100%")
+            iframe.attr("width", "100%")
             el.remove()
         }
 
@@ -269,8 +261,6 @@ class CommodityDetailsActivity : BaseActivity(), CommodityDetailsContract.View {
             }
             el.attr("width", "100%")
         }
-
-        val img = doc.select("img").first()
 
         val decodedDoc = doc.toString()
 
