@@ -145,7 +145,7 @@ class TrolleyListAdapter(
 
         itemGoodsLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (mContext as TrolleyListActivity).NextTrolleyJian(data)
+                (mContext as TrolleyListActivity).openCommodityDetails(data)
             }
         })
         Glide.with(mContext)

@@ -200,7 +200,7 @@ class TrolleyListActivity : BaseActivity(), TrolleyListContract.View {
         })
     }
 
-    fun  NextTrolleyJian(
+    fun openCommodityDetails(
         data: TrolleyListBeans.DataBeanX.DataBean
     ) {
         val commintent =  Intent(this@TrolleyListActivity, CommodityDetailsActivity::class.java)
